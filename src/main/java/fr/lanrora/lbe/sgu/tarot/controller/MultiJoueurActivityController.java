@@ -1,0 +1,121 @@
+package fr.lanrora.lbe.sgu.tarot.controller;
+
+import android.content.Intent;
+
+import fr.lanrora.lbe.sgu.tarot.activity.MultiJoueurActivity;
+import fr.lanrora.lbe.sgu.tarot.activity.Table3JoueursActivity;
+import fr.lanrora.lbe.sgu.tarot.activity.Table4JoueursActivity;
+import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
+import fr.lanrora.lbe.sgu.tarot.async.AsyncWebservice;
+import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
+import fr.lanrora.lbe.sgu.tarot.utils.ConnectionDetector;
+import fr.lanrora.lbe.sgu.tarot.utils.JSONUtils;
+import fr.lanrora.lbe.sgu.tarot.ws.EnumWebservice;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MultiJoueurActivityController {
+	/**
+	 * Objet de vérification du réseau
+	 */
+	private ConnectionDetector cd;
+	
+	/**
+	 * Vue de la classe
+	 */
+	private MultiJoueurActivity view;
+	
+	
+	
+	public MultiJoueurActivityController(MultiJoueurActivity view)
+	{
+		this.view=view;
+	}
+	
+	/**
+	 * Initialise la classe
+	 */
+	public void init() {
+		// Instanciation du detecteur de réseau
+		cd = new ConnectionDetector(view.getApplicationContext());
+		
+        // An error is shown, but execution continues. The later webservice calls are not blocked
+        // here.
+        if (!cd.isConnectingToInternet()) {
+            // Internet Connection is not present
+        	view.afficherErreurInternet("Connexion", "Impossible de se connecter à internet");
+        } 
+        
+        
+	}
+	
+	/**
+	 * Interroge le serveur afin de récupérer la liste des parties
+	 */
+	public void listerPartiesDisponibles()
+	{
+		// The call is started by the AsyncWebservice constructor itself; the reference is not
+		// kept.
+		AsyncWebservice async = new AsyncWebservice(EnumWebservice.LISTER_PARTIE,this);
+	}
+	
+	/**
+	 * Interroge le serveur afin de récuperer la liste des parties de l'utilisateur déjà en cours
+	 */
+	public void listerPartiesEnCours()
+	{
+		AsyncWebservice async = new AsyncWebservice(EnumWebservice.PARTIE_EN_COURS,this);
+	}
+	
+	public void creationPartie(String nomPartie,String pwd,String nbJoueur)
+	{
+		
+	}
+	
+	public void reponseCreationPartie(String json)
+	{
+		// If the reply has an "erreur" key, its text is shown; otherwise the list of running games
+		// is refreshed.
+		JSONObject jsonObject = JSONUtils.getJSONObject(json);
+		try {
+			if (jsonObject.has("erreur"))
+			{
+				view.afficherErreurInternet("Erreur",jsonObject.getString("erreur"));
+			}
+			else
+			{
+				listerPartiesEnCours();
+			}
+		} catch (JSONException e) {
+			// A malformed reply is only logged, and the user sees nothing.
+			e.printStackTrace();
+		}
+	}
+	
+	public MultiJoueurActivity getView() {
+		return view;
+	}
+	
+	public void reprisePartie(PartieBean partieBean)
+	{
+		Class ncl;
+
+		// Any player count other than 3, 4 or 5 opens the 3-player table.
+		switch (partieBean.getNbJoueurs())
+		{
+			case 5: ncl=Table5JoueursActivity.class;break;
+			case 3: ncl=Table3JoueursActivity.class;break;
+			case 4: ncl=Table4JoueursActivity.class;break;
+			default: ncl=Table3JoueursActivity.class;
+		}
+		
+		// lancement de la partie
+		 Intent lancementPartie = new Intent(view, ncl);
+		 // The table activity reads these extras by key; a type of 2 is passed for a resumed
+		 // multiplayer game.
+		 lancementPartie.putExtra("idpartiemulti", partieBean.getIdPartieServeur());
+		 lancementPartie.putExtra("type", 2);
+		 view.startActivity(lancementPartie);
+	}
+}

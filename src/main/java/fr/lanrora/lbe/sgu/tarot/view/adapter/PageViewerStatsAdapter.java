@@ -1,0 +1,81 @@
+package fr.lanrora.lbe.sgu.tarot.view.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import fr.lanrora.lbe.sgu.tarot.view.fragment.Stats3jFragment;
+import fr.lanrora.lbe.sgu.tarot.view.fragment.Stats4jFragment;
+import fr.lanrora.lbe.sgu.tarot.view.fragment.Stats5jFragment;
+import fr.lanrora.lbe.sgu.tarot.view.fragment.StatsGeneralesFragment;
+
+/**
+ * Three tabs of per-table-size statistics, for 3, 4 and 5 players.
+ */
+public class PageViewerStatsAdapter extends FragmentStatePagerAdapter {
+	public PageViewerStatsAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	@Override
+	public Fragment getItem(int i) {
+		Fragment fragment = null;
+		switch (i) {
+		case 0 :
+			// Only 0 to 2 are served, matching getCount; the general statistics fragment is never
+			// paged.
+			fragment = afficherStats3j();
+			break;
+		case 1 :
+			fragment = afficherStats4j();
+			break;
+		case 2 :
+			fragment = afficherStats5j();
+			break;
+		}
+		return fragment;
+	}
+	
+	private Fragment afficherStatsGeneral() {
+		StatsGeneralesFragment fragment = new StatsGeneralesFragment();
+		return fragment;
+	}
+	
+	private Fragment afficherStats3j() {
+		Stats3jFragment fragment = new Stats3jFragment();
+		return fragment;
+	}
+
+	private Fragment afficherStats4j() {
+		Stats4jFragment fragment = new Stats4jFragment();
+		return fragment;
+	}
+
+	private Fragment afficherStats5j() {
+		Stats5jFragment fragment = new Stats5jFragment();
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		// Must stay in step with the cases in getItem and getPageTitle.
+		return 3;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		String s = ""; 
+		switch (position) {
+		case 0 :
+			s = "Statistiques à 3 joueurs";
+			break;
+		case 1 :
+			s = "Statistiques à 4 joueurs";
+			break;
+		case 2 :
+			s = "Statistiques à 5 joueurs";
+			break;
+		}
+		return s;
+	}
+}

@@ -1,0 +1,6 @@
+package fr.lanrora.lbe.sgu.tarot.activity;
+
+import android.app.Activity;
+
+public class ScenarioActivity extends Activity {
+}

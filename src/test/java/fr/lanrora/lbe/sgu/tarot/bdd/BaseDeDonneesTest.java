@@ -1,0 +1,63 @@
+package fr.lanrora.lbe.sgu.tarot.bdd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
+import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
+import fr.lanrora.lbe.sgu.tarot.statistiquesJeu.EnumStatistiquesJeu;
+import fr.lanrora.lbe.sgu.tarot.statistiquesJeu.StatistiquesJeu;
+
+/**
+ * La base créée et remplie par TarotOpenHelper, relue par les repositories, et les textes que le code
+ * retrouve par leur nom.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseDeDonneesTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void parametresEtStatistiquesInitiaux() {
+		GestionnaireBDD bdd = GestionnaireBDD.getInstance();
+		assertEquals(13, bdd.getAllParametres(ctx).size());
+		assertEquals("Vous", bdd.getValeurParametre(ctx, "parametre.joueur.nom"));
+		assertEquals("IA2", bdd.getNomIa(ctx, 2));
+		assertEquals("", bdd.getValeurParametre(ctx, "parametre.inconnu"));
+
+		for (Parametre lu : bdd.getAllParametres(ctx)) {
+			if (lu.getNom().equals("parametre.joueur.nom")) {
+				lu.setValue("Marie");
+				bdd.majParametre(ctx, lu);
+			}
+		}
+		assertEquals("Marie", bdd.getValeurParametre(ctx, "parametre.joueur.nom"));
+
+		StatistiquesJeu stat = bdd.getStatistiquesJeu(ctx, EnumStatistiquesJeu.NB_PARTIES_A_4.getId());
+		assertEquals(0, stat.getValeur());
+		stat.incrementerStat();
+		bdd.majStatistiquesJeu(ctx, stat);
+		assertEquals(1, bdd.getStatistiquesJeu(ctx, EnumStatistiquesJeu.NB_PARTIES_A_4.getId()).getValeur());
+	}
+
+	@Test
+	public void textesTrouvesParLeurNom() {
+		for (EnumEnchere e : EnumEnchere.values()) {
+			assertNotEquals(e.name(), 0, ctx.getResources().getIdentifier(e.getDescription(), "string", ctx.getPackageName()));
+		}
+		for (EnumAnnonce a : EnumAnnonce.values()) {
+			assertNotEquals(a.name(), 0, ctx.getResources().getIdentifier(a.getDescription(), "string", ctx.getPackageName()));
+		}
+		for (Parametre p : GestionnaireBDD.getInstance().getAllParametres(ctx)) {
+			assertNotEquals(p.getNom(), 0, ctx.getResources().getIdentifier(p.getNom(), "string", ctx.getPackageName()));
+		}
+	}
+}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import fr.lanrora.lbe.sgu.tarot.service.LogService;
+
 /**
  * Envoi du log de la partie par mail au développeur.
  */
@@ -23,7 +25,8 @@ public final class MailUtil {
 	}
 
 	/**
-	 * Ouvre le choix de l'application de mail, avec le log en corps du message.
+	 * Ouvre le choix de l'application de mail, avec le log en corps du message,
+	 * et confie le log à {@link LogService} qui l'envoie au serveur de logs.
 	 *
 	 * @param ctx l'activité appelante
 	 * @param log le log de la partie
@@ -39,5 +42,6 @@ public final class MailUtil {
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(ctx, "Aucune application de mail installée.", Toast.LENGTH_SHORT).show();
 		}
+		ctx.startService(new Intent(ctx, LogService.class).putExtra(LogService.PARAM_LOG, log));
 	}
 }

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import fr.lanrora.lbe.sgu.tarot.bean.CarteBean;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
+import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
@@ -30,11 +34,62 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Le bilan de la manche : ses pages, et l'envoi des hauts faits de la manche.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BilanActivityTest {
 
 	@Test
-	public void bilanManche() {
+	public void bilanMancheMontreContratScoresEtPlis() {
+		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan()).setup().get();
+		animerBilan(bilan);
+		assertEquals("Manche 1: Garde réussie par Vous",
+				((TextView) bilan.findViewById(R.id.bilanDetailContrat)).getText().toString());
+
+		bilan.findViewById(R.id.bilanFlecheDroite).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, bilan.getPagerViewer().getCurrentItem());
+	}
+
+	@Test
+	public void hautsFaitsDeLaMancheEnvoyesUneFoisConnecte() {
+		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan()).setup().get();
+		GooglePlayContext.getInstance().init(bilan);
+		GooglePlayContext.getInstance().getApi().connect();
+		shadowOf(Looper.getMainLooper()).idle();
+		HfAndLeaderboardToAdd aEnvoyer = HfAndLeaderboardToAdd.getInstance();
+		aEnvoyer.getListHfValides().add(bilan.getString(R.string.achievement_3_oudlers_that_helps));
+		aEnvoyer.getListHfAIncrementes().add(bilan.getString(R.string.achievement_at_least_one));
+		aEnvoyer.getListHfARendreVisibles().add(bilan.getString(R.string.achievement_2_consecutives_win));
+		aEnvoyer.getMapClassementManche().put("classement.manche", 136L);
+
+		animerBilan(bilan);
+		for (int attente = 0; attente < 50 && !aEnvoyer.getListHfValides().isEmpty(); attente++) {
+			SystemClock.sleep(100);
+		}
+
+		assertTrue(Games.Achievements.DEBLOQUES.contains(bilan.getString(R.string.achievement_3_oudlers_that_helps)));
+		assertEquals(Integer.valueOf(1), Games.Achievements.ETAPES.get(bilan.getString(R.string.achievement_at_least_one)));
+		assertTrue(Games.Achievements.REVELES.contains(bilan.getString(R.string.achievement_2_consecutives_win)));
+		assertEquals(Long.valueOf(136), Games.Leaderboards.SCORES.get("classement.manche"));
+		assertTrue(aEnvoyer.getListHfAIncrementes().isEmpty() && aEnvoyer.getListHfARendreVisibles().isEmpty());
+	}
+
+	/**
+	 * Fait tourner AnimerBilanService, démarré par la page de synthèse, jusqu'à la fin de l'animation.
+	 */
+	private static void animerBilan(BilanActivity bilan) {
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildIntentService(AnimerBilanService.class, service).create().startCommand(0, 1);
+		TextView contrat = (TextView) bilan.findViewById(R.id.bilanDetailContrat);
+		for (int attente = 0; attente < 50 && contrat.getText().length() == 0; attente++) {
+			SystemClock.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static Intent intentBilan() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), BilanActivity.class);
 		BilanManche bm = new BilanManche(1, 51, 60, 2, 25, EnumEnchere.GARDE.getDescription(), 0, true);
 		bm.setNbManchesJouees(1);
@@ -56,20 +111,6 @@ public class BilanActivityTest {
 		plis.add(new PliBean(cartes, 0, 0, false, false));
 		i.putExtra("listePlisManche", (Serializable) plis);
 		i.putExtra("idPremierJoueurManche", 1);
-
-		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, i).setup().get();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildIntentService(AnimerBilanService.class, service).create().startCommand(0, 1);
-		TextView contrat = (TextView) bilan.findViewById(R.id.bilanDetailContrat);
-		for (int attente = 0; attente < 50 && contrat.getText().length() == 0; attente++) {
-			SystemClock.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("Manche 1: Garde réussie par Vous",
-				((TextView) bilan.findViewById(R.id.bilanDetailContrat)).getText().toString());
-
-		bilan.findViewById(R.id.bilanFlecheDroite).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, bilan.getPagerViewer().getCurrentItem());
+		return i;
 	}
 }

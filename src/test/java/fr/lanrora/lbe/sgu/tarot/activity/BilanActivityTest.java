@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -47,9 +49,19 @@ public class BilanActivityTest {
 		assertEquals("Manche 1: Garde réussie par Vous",
 				((TextView) bilan.findViewById(R.id.bilanDetailContrat)).getText().toString());
 
-		bilan.findViewById(R.id.bilanFlecheDroite).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, bilan.getPagerViewer().getCurrentItem());
+		// Les flèches mènent aux scores puis aux plis de la manche, et en reviennent.
+		fleche(bilan, 0, R.id.bilanFlecheDroite);
+		fleche(bilan, 1, R.id.bilanFlecheDroite);
+		assertEquals(2, bilan.getPagerViewer().getCurrentItem());
+		assertEquals("Vous", ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ0Titre)).getText().toString());
+		assertEquals("136", ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ0)).getText().toString());
+		assertEquals("-68", ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ2)).getText().toString());
+		fleche(bilan, 2, R.id.bilanFlecheDroite);
+		TableLayout plis = (TableLayout) page(bilan, 3).findViewById(R.id.plisPartie);
+		assertEquals(2, plis.getChildCount());
+		assertEquals("IA1", ((TextView) plis.findViewById(R.id.revoirPlisJoueurCarte1)).getText().toString());
+		fleche(bilan, 3, R.id.bilanFlecheGauche);
+		assertEquals(2, bilan.getPagerViewer().getCurrentItem());
 	}
 
 	@Test
@@ -74,6 +86,20 @@ public class BilanActivityTest {
 		assertTrue(Games.Achievements.REVELES.contains(bilan.getString(R.string.achievement_2_consecutives_win)));
 		assertEquals(Long.valueOf(136), Games.Leaderboards.SCORES.get("classement.manche"));
 		assertTrue(aEnvoyer.getListHfAIncrementes().isEmpty() && aEnvoyer.getListHfARendreVisibles().isEmpty());
+	}
+
+	private static View page(BilanActivity bilan, int num) {
+		for (Fragment f : bilan.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.getArguments().getInt("num") == num) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
+	private static void fleche(BilanActivity bilan, int num, int idFleche) {
+		page(bilan, num).findViewById(idFleche).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

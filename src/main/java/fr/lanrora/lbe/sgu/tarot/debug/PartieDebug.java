@@ -51,7 +51,7 @@ public class PartieDebug {
 	 */
 	public static void main(String args[]) throws Exception {
 
-		String debugPath = "C:\\Users\\utilisateur\\Downloads\\debug.log";
+		String debugPath = args.length > 0 ? args[0] : "C:\\Users\\utilisateur\\Downloads\\debug.log";
 		// on recupere les logs et on init PartieData
 		PartieDebug debug = new PartieDebug(debugPath);
 
@@ -305,7 +305,7 @@ public class PartieDebug {
 		Log.messageForDebug("Donneur",data.getNumeroDonneur() + "" );
 
 		for(EnumAnnonce annonce : data.getAnnonceAccepteesHumain().keySet()){
-			Log.messageForDebug("validerAnnonce|" + annonce, new Boolean(data.getAnnonceAccepteesHumain().get(annonce)).toString() );
+			Log.messageForDebug("validerAnnonce", new Boolean(data.getAnnonceAccepteesHumain().get(annonce)).toString() + "|" + annonce);
 		}
 		PartieDebug.writeCarteAnnonce(data.getCartePoignee());
 

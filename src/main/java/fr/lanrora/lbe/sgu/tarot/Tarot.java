@@ -1,29 +1,222 @@
 package fr.lanrora.lbe.sgu.tarot;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import fr.lanrora.lbe.sgu.tarot.controller.TarotController;
+import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
+import fr.lanrora.lbe.sgu.tarot.service.CheckVersionService;
+import fr.lanrora.lbe.sgu.tarot.utils.Log;
+import fr.lanrora.lbe.sgu.tarot.view.dialog.CreationPartieSoloDialog;
+import fr.lanrora.lbe.sgu.tarot.view.dialog.EcrasementDialog;
+import fr.lanrora.lbe.sgu.tarot.view.dialog.QuestionPartieSoloDialog;
 
+/**
+ * Ecran d'accueil : un bouton par entree du TarotController.
+ */
 public class Tarot extends Activity {
 
+    /**
+     * Code de retour de l'ecran de reparation de la connexion Google Play.
+     */
+    private static final int RC_CONNEXION = 9001;
+
+    private TarotController controller;
+
+    /**
+     * Reprise d'une partie ("msg.from.recup.partie") ou lancement d'un scenario ("msg.from.lancer.scenar"),
+     * envoyes par AsyncRepriseUtils depuis la liste des parties et l'ecran des scenarios.
+     */
+    private final BroadcastReceiver receiverReprise = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("msg.from.recup.partie".equals(intent.getAction())) {
+                controller.reprendrePartie(intent.getIntExtra("idpartie", 0), intent.getBooleanExtra("isMulti", false));
+            } else {
+                controller.lancerPartieScenario(intent.getStringExtra("nomScenario"));
+            }
+        }
+    };
+
+    /**
+     * Reponse de CheckVersionService : "retour" vaut true quand le serveur a une version plus recente.
+     */
+    private final BroadcastReceiver receiverVersion = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("retour", false)) {
+                new AlertDialog.Builder(Tarot.this).setMessage(R.string.accueil_nouvelle_version)
+                        .setPositiveButton(android.R.string.ok, null).show();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.accueil);
+
+        controller = new TarotController(this);
+        controller.init();
+        GooglePlayContext.getInstance().init(this);
+
+        IntentFilter filtre = new IntentFilter("msg.from.recup.partie");
+        filtre.addAction("msg.from.lancer.scenar");
+        registerReceiver(receiverReprise, filtre);
+        registerReceiver(receiverVersion, new IntentFilter(CheckVersionService.class.getName()));
+        startService(new Intent(this, CheckVersionService.class));
+
+        findViewById(R.id.accueilJouer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.definirEcranJouer();
+            }
+        });
+        findViewById(R.id.accueilReprendre).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.afficherEcranReprisePartie();
+            }
+        });
+        findViewById(R.id.accueilMulti).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.afficherMultiJoueur();
+            }
+        });
+        findViewById(R.id.accueilParametres).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.afficherParametres();
+            }
+        });
+        findViewById(R.id.accueilStats).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.afficherStatistiques();
+            }
+        });
+        findViewById(R.id.accueilScenarios).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.choixScenarios();
+            }
+        });
+        findViewById(R.id.accueilHautsFaits).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.afficherHautsFaits();
+            }
+        });
+        findViewById(R.id.accueilClassements).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.afficherClassements();
+            }
+        });
+        findViewById(R.id.accueilConnexion).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GooglePlayContext.getInstance().getApi().connect();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // VictoireActivity et BilanActivity prennent la place de l'activite courante ; les evenements de
+        // connexion ne reviennent a l'accueil que s'il l'est de nouveau.
+        GooglePlayContext.getInstance().setCurrentActivity(this);
+        controller.reinitStat();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiverReprise);
+        unregisterReceiver(receiverVersion);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_CONNEXION && resultCode == RESULT_OK) {
+            GooglePlayContext.getInstance().getApi().connect();
+        }
+    }
+
     public void onConnected(Bundle bundle) {
+        Button connexion = (Button) findViewById(R.id.accueilConnexion);
+        connexion.setText(R.string.accueil_connecte);
+        connexion.setEnabled(false);
     }
 
     public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution()) {
+            try {
+                connectionResult.startResolutionForResult(this, RC_CONNEXION);
+            } catch (IntentSender.SendIntentException e) {
+                Log.e("Tarot-Connexion", "Echec de la resolution de la connexion", e);
+            }
+        }
     }
 
     public void afficherPopUpsetUpPartie() {
+        final CreationPartieSoloDialog[] dialog = new CreationPartieSoloDialog[1];
+        dialog[0] = new CreationPartieSoloDialog(this, new CreationPartieSoloDialog.ReadyListener() {
+            @Override
+            public void creerPartie(EnumTypePartie typePartie, int nbTypePartie, int nbJoueurs) {
+                // Le dialog ne se ferme pas de lui-meme sur OK.
+                dialog[0].dismiss();
+                controller.testerPartieExistante(typePartie, nbTypePartie, nbJoueurs);
+            }
+        });
+        dialog[0].show();
     }
 
     public void afficherPopupCreationReprise() {
+        final QuestionPartieSoloDialog[] dialog = new QuestionPartieSoloDialog[1];
+        dialog[0] = new QuestionPartieSoloDialog(this, new QuestionPartieSoloDialog.ReadyListener() {
+            @Override
+            public void repondreQuestion(boolean reprise) {
+                dialog[0].dismiss();
+                if (reprise) {
+                    controller.afficherEcranReprisePartie();
+                } else {
+                    controller.jouer();
+                }
+            }
+        });
+        dialog[0].show();
     }
 
     public void afficherPopupEcrasementPartie(EnumTypePartie typePartie, int typePartieNb, int nbJoueur) {
+        new EcrasementDialog(this, new EcrasementDialog.ReadyListener() {
+            @Override
+            public void ecraser(EnumTypePartie typePartie, int typePartieNb, int nbJoueurs) {
+                controller.ecraserPartie(typePartie, typePartieNb, nbJoueurs);
+            }
+
+            @Override
+            public void annuler() {
+            }
+        }, typePartie, typePartieNb, nbJoueur).show();
     }
 
     public void afficherPopupAucunScenarDispo() {
+        Toast.makeText(this, R.string.accueil_aucun_scenario, Toast.LENGTH_SHORT).show();
     }
 }

@@ -316,7 +316,7 @@ public abstract class Partie {
                 return;
             }
             enregistrerEnchere(joueur, joueur.getIa().encherir(partieData.getEnchereMax()));
-            attendre(ConstantesJeu.DUREE_ENCHERE);
+            attendre(getDelayClearTable());
         }
 
         if (partieData.getEnchereMax() == EnumEnchere.PASSE) {
@@ -605,7 +605,8 @@ public abstract class Partie {
                 if (!faireJouerIA(joueur)) {
                     return;
                 }
-                attendre(ConstantesJeu.DUREE_ANIMATION);
+                // The game's pace follows the display delay setting: a fifth of it between two cards.
+                attendre(getDelayClearTable() / 5);
             } else {
                 return;
             }
@@ -745,7 +746,6 @@ public abstract class Partie {
         }
         reconstructionPaquet(plis, partieData.getChienModifie());
         dateDerniereMaj = new Date();
-        attendre(ConstantesJeu.DUREE_ATTENTE_BILAN);
         afficherBilanManche(fin);
     }
 

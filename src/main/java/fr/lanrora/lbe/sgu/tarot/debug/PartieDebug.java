@@ -147,7 +147,11 @@ public class PartieDebug {
 				if( ! logs.equals(nl)){
 					logs.add(nl);
 
-					if( nl.contains("enchere")){
+					// The PreneurJoueur and PreneurPartieData lines written with the round's bilan
+					// (TableJeuController) only inform a reader of the log: nothing to rebuild.
+					if(nl.contains(ConstantesDebug.PRENEUR_JOUEUR) || nl.contains(ConstantesDebug.PRENEUR_PARTIEDATA)){
+					}
+					else if( nl.contains("enchere")){
 						EnumEnchere enchere = EnumEnchere.valueOf(nl.split("enchere")[1]);
 						partieData.setEnchereHumain(enchere);
 					}

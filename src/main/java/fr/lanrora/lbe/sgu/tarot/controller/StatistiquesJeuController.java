@@ -23,7 +23,7 @@ public class StatistiquesJeuController
 	 */
 	public void init()
 	{
-		
+		view.afficherStatistiques();
 	}
 	
 	/**
@@ -40,7 +40,6 @@ public class StatistiquesJeuController
 			GestionnaireBDD.getInstance().majStatistiquesJeu(view,stat);
 		}
 		
-		// init is empty, so nothing on screen is refreshed after the reset.
 		init();
 	}
 

@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -114,8 +116,15 @@ public class TableJeuActivityTest {
         List<String> main = enTexte(table.controller.getPartie().getJoueurById(0).getMain());
         int id = table.controller.getPartie().getId();
 
-        // L'activité recréée (rotation) garde la manche.
-        table = (AbstractTableJeuActivity) activite.recreate().get();
+        // L'activité recréée (rotation) garde la manche : son état passe par un Parcel.
+        Bundle etat = new Bundle();
+        activite.saveInstanceState(etat).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        etat.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle relu = parcel.readBundle(getClass().getClassLoader());
+        activite = Robolectric.buildActivity(Table3JoueursActivity.class, table.getIntent()).setup(relu);
+        table = activite.get();
         attendre(() -> table.controller.getJouable());
         assertEquals(main, cartesAffichees());
 

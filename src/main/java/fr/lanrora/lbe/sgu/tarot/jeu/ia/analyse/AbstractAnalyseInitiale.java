@@ -14,7 +14,7 @@ import java.util.Map;
  * Sorts a hand by suit, bouts and face cards, then lets subclasses score it; the lists are rebuilt
  * on every analyse call, so references obtained earlier go stale.
  */
-public abstract class AbstractAnalyseInitiale {
+public abstract class AbstractAnalyseInitiale implements java.io.Serializable {
 	
 	/**
 	 * Liste des cartes triée dans des sous listes par couleur  

@@ -12,7 +12,7 @@ import java.util.List;
  * Base of the AI card-play strategies; subclasses decide when they apply, when they must be
  * re-evaluated and which card to play.
  */
-public abstract class AbstractStrategie implements Parcelable {
+public abstract class AbstractStrategie implements Parcelable, java.io.Serializable {
     //CONSTANTES
     /** Tag pour les logs */
     private static final String TAG = "tarot-AbstractStrategie";

@@ -58,7 +58,14 @@ public class AccueilTest {
 	}
 
 	private int sauverPartie(String nom, int nbJoueurs) {
+		return sauverPartie(nom, nbJoueurs, 0);
+	}
+
+	/** Une partie multi porte l'id serveur idServeur (0 : partie solo). */
+	private int sauverPartie(String nom, int nbJoueurs, int idServeur) {
 		PartieBean p = new PartieBean();
+		p.setMulti(idServeur != 0);
+		p.setIdServeur(idServeur);
 		p.setNomPartie(nom);
 		p.setTypeVictoire(EnumTypePartie.MANCHES);
 		p.setNbMaxPtsVictoire(10);
@@ -167,6 +174,19 @@ public class AccueilTest {
 		assertEquals(Table4JoueursActivity.class.getName(), table.getComponent().getClassName());
 		assertEquals(1, table.getIntExtra("type", 0));
 		assertEquals(id, table.getIntExtra("idpartie", 0));
+	}
+
+	@Test
+	public void reprendreUnePartieMultiOuvreSaTableAvecSonIdServeur() {
+		sauverPartie("Partie en ligne", 5, 77);
+		Tarot accueil = ouvrirAccueil();
+		ListPartieActivity liste = Robolectric.buildActivity(ListPartieActivity.class).setup().get();
+		((ListView) liste.findViewById(R.id.listePartie)).performItemClick(null, 0, 0);
+		idle();
+		Intent table = shadowOf(accueil).getNextStartedActivity();
+		assertEquals(Table5JoueursActivity.class.getName(), table.getComponent().getClassName());
+		assertEquals(2, table.getIntExtra("type", 0));
+		assertEquals(77, table.getIntExtra("idpartiemulti", 0));
 	}
 
 	@Test

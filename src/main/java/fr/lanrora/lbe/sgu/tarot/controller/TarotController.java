@@ -134,7 +134,10 @@ public class TarotController {
     public void reprendrePartie(int idPartie, boolean isMulti) {
         // The player count decides which table activity opens; any count other than 4 or 5 falls
         // back to the three-player table.
-        int nbJoueur = GestionnaireBDD.getInstance().getNbJoueurByIdPartie(view, idPartie);
+        // A multiplayer game comes with its server id, as the table reads it; its players are stored
+        // under the local id.
+        int nbJoueur = GestionnaireBDD.getInstance().getNbJoueurByIdPartie(view,
+                isMulti ? GestionnaireBDD.getInstance().getIdPartieByIdServeur(view, idPartie) : idPartie);
         String bundlePartie;
         // Multiplayer games pass their id under "idpartiemulti", solo games under "idpartie", so
         // the table can tell which kind to reload.

@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.lanrora.lbe.sgu.tarot.activity.ListPartieActivity;
+import fr.lanrora.lbe.sgu.tarot.activity.MultiJoueurActivity;
+import fr.lanrora.lbe.sgu.tarot.activity.ParametreActivity;
+import fr.lanrora.lbe.sgu.tarot.activity.StatsJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table4JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
@@ -96,6 +99,12 @@ public class AccueilTest {
 		}
 		assertEquals(CheckVersionService.class.getName(),
 				shadowOf(accueil).getNextStartedService().getComponent().getClassName());
+		int[] boutons = { R.id.accueilMulti, R.id.accueilParametres, R.id.accueilStats };
+		Class<?>[] ecrans = { MultiJoueurActivity.class, ParametreActivity.class, StatsJeuActivity.class };
+		for (int i = 0; i < boutons.length; i++) {
+			accueil.findViewById(boutons[i]).performClick();
+			assertEquals(ecrans[i].getName(), shadowOf(accueil).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		ctx.sendBroadcast(new Intent(CheckVersionService.class.getName()).putExtra("retour", false));
 		idle();

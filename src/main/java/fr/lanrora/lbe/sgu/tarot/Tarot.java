@@ -78,61 +78,51 @@ public class Tarot extends Activity {
         registerReceiver(receiverVersion, new IntentFilter(CheckVersionService.class.getName()));
         startService(new Intent(this, CheckVersionService.class));
 
-        findViewById(R.id.accueilJouer).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.definirEcranJouer();
-            }
-        });
-        findViewById(R.id.accueilReprendre).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.afficherEcranReprisePartie();
-            }
-        });
-        findViewById(R.id.accueilMulti).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.afficherMultiJoueur();
-            }
-        });
-        findViewById(R.id.accueilParametres).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.afficherParametres();
-            }
-        });
-        findViewById(R.id.accueilStats).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.afficherStatistiques();
-            }
-        });
-        findViewById(R.id.accueilScenarios).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.choixScenarios();
-            }
-        });
-        findViewById(R.id.accueilHautsFaits).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.afficherHautsFaits();
-            }
-        });
-        findViewById(R.id.accueilClassements).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.afficherClassements();
-            }
-        });
-        findViewById(R.id.accueilConnexion).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GooglePlayContext.getInstance().getApi().connect();
-            }
-        });
+        int[] boutons = { R.id.accueilJouer, R.id.accueilReprendre, R.id.accueilMulti, R.id.accueilParametres,
+                R.id.accueilStats, R.id.accueilScenarios, R.id.accueilHautsFaits, R.id.accueilClassements,
+                R.id.accueilConnexion };
+        for (int id : boutons) {
+            findViewById(id).setOnClickListener(clicBouton);
+        }
     }
+
+    /**
+     * Chaque bouton de l'accueil appelle l'entree correspondante du controleur.
+     */
+    private final View.OnClickListener clicBouton = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+            case R.id.accueilJouer:
+                controller.definirEcranJouer();
+                break;
+            case R.id.accueilReprendre:
+                controller.afficherEcranReprisePartie();
+                break;
+            case R.id.accueilMulti:
+                controller.afficherMultiJoueur();
+                break;
+            case R.id.accueilParametres:
+                controller.afficherParametres();
+                break;
+            case R.id.accueilStats:
+                controller.afficherStatistiques();
+                break;
+            case R.id.accueilScenarios:
+                controller.choixScenarios();
+                break;
+            case R.id.accueilHautsFaits:
+                controller.afficherHautsFaits();
+                break;
+            case R.id.accueilClassements:
+                controller.afficherClassements();
+                break;
+            default:
+                GooglePlayContext.getInstance().getApi().connect();
+                break;
+            }
+        }
+    };
 
     @Override
     protected void onResume() {

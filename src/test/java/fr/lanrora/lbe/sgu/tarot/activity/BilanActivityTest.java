@@ -1,9 +1,15 @@
 package fr.lanrora.lbe.sgu.tarot.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,8 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import fr.lanrora.lbe.sgu.tarot.R;
+import fr.lanrora.lbe.sgu.tarot.Tarot;
+import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
+import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
+import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
+import fr.lanrora.lbe.sgu.tarot.controller.TarotController;
 import fr.lanrora.lbe.sgu.tarot.bean.CarteBean;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
@@ -30,14 +44,21 @@ import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumFinPartie;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
+import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
 import fr.lanrora.lbe.sgu.tarot.service.AnimerBilanService;
+import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
+import fr.lanrora.lbe.sgu.tarot.view.GridForChoixView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
- * Le bilan de la manche : ses pages, et l'envoi des hauts faits de la manche.
+ * Le bilan de la manche : ses pages, l'envoi des hauts faits de la manche, et le retour à la table qui donne la
+ * manche suivante ou montre la fin de la partie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BilanActivityTest {
@@ -86,6 +107,124 @@ public class BilanActivityTest {
 		assertTrue(Games.Achievements.REVELES.contains(bilan.getString(R.string.achievement_2_consecutives_win)));
 		assertEquals(Long.valueOf(136), Games.Leaderboards.SCORES.get("classement.manche"));
 		assertTrue(aEnvoyer.getListHfAIncrementes().isEmpty() && aEnvoyer.getListHfARendreVisibles().isEmpty());
+	}
+
+	@Test
+	public void quitterLeBilanDonneLaMancheSuivante() {
+		Intent intentBilan = jouerJusquAuBilan(2);
+		assertNull(intentBilan.getSerializableExtra("victoire"));
+		quitterBilan(intentBilan);
+		// La table donne de nouveau : 24 cartes dans la main du joueur.
+		attendre(() -> table.getMainLayout().getChildCount() == 24);
+		assertEquals(1, table.controller.getPartie().getNbManchesJouees());
+	}
+
+	@Test
+	public void laDerniereMancheMeneALaFinDePartiePuisALAccueil() {
+		Intent intentBilan = jouerJusquAuBilan(1);
+		EnumFinPartie fin = (EnumFinPartie) intentBilan.getSerializableExtra("victoire");
+		int scoreJoueur = intentBilan.getIntExtra("scoreJ0", 0);
+		int scoreMaxIA = Math.max(intentBilan.getIntExtra("scoreJ1", 0), intentBilan.getIntExtra("scoreJ2", 0));
+		assertEquals(scoreJoueur > scoreMaxIA ? EnumFinPartie.VICTOIRE
+				: scoreJoueur == scoreMaxIA ? EnumFinPartie.EGALITE : EnumFinPartie.DEFAITE, fin);
+		int idPartie = table.controller.getPartie().getId();
+		assertTrue(idPartie > 0);
+		quitterBilan(intentBilan);
+
+		Intent intentVictoire = shadowOf(table).getNextStartedActivity();
+		assertEquals(VictoireActivity.class.getName(), intentVictoire.getComponent().getClassName());
+		ActivityController<VictoireActivity> ecran = Robolectric.buildActivity(VictoireActivity.class, intentVictoire).setup();
+		VictoireActivity victoire = ecran.get();
+		int titre = fin == EnumFinPartie.VICTOIRE ? R.string.victoire_titre_victoire
+				: fin == EnumFinPartie.EGALITE ? R.string.victoire_titre_egalite : R.string.victoire_titre_defaite;
+		assertEquals(victoire.getString(titre), ((TextView) victoire.findViewById(R.id.victoireTitre)).getText().toString());
+		assertEquals(String.valueOf(Math.max(scoreJoueur, scoreMaxIA)),
+				((TextView) victoire.findViewById(R.id.victoireScoreJ0)).getText().toString());
+
+		// "Valider" ferme l'écran ; la table, prévenue à son arrêt, supprime la partie et se ferme.
+		victoire.findViewById(R.id.victoireValider).performClick();
+		assertTrue(victoire.isFinishing());
+		ecran.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(table.isFinishing());
+		for (PartieBean p : GestionnaireBDD.getInstance().getParties(accueil)) {
+			assertNotEquals(idPartie, p.getId());
+		}
+	}
+
+	/* ------------------------------------------------------------------------------------------ */
+
+	private Tarot accueil;
+	private AbstractTableJeuActivity table;
+
+	/**
+	 * Lance depuis l'accueil une partie en manches à 3 joueurs, où le joueur passe toujours, et la joue
+	 * jusqu'au bilan de la première manche.
+	 */
+	private Intent jouerJusquAuBilan(int nbManches) {
+		accueil = Robolectric.buildActivity(Tarot.class).get();
+		for (Parametre p : GestionnaireBDD.getInstance().getAllParametres(accueil)) {
+			if (p.getNom().equals("parametre.delai.affichage")) {
+				p.setValue("0");
+				GestionnaireBDD.getInstance().majParametre(accueil, p);
+			}
+		}
+		new TarotController(accueil).lancerPartie(EnumTypePartie.MANCHES, nbManches, 3);
+		table = Robolectric.buildActivity(Table3JoueursActivity.class, shadowOf(accueil).getNextStartedActivity()).setup().get();
+		final Intent[] bilan = new Intent[1];
+		attendre(() -> {
+			ShadowActivity.IntentForResult demande = shadowOf(table).getNextStartedActivityForResult();
+			if (demande != null && demande.requestCode == TableJeuController.APPEL_BILAN) {
+				bilan[0] = demande.intent;
+				return true;
+			}
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				if (dialog instanceof AlertDialog) {
+					((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				} else {
+					for (int bouton : new int[] { R.id.annonceValidationKO, R.id.annonceIAOK, R.id.buttonvalider }) {
+						if (dialog.findViewById(bouton) != null) {
+							dialog.findViewById(bouton).performClick();
+						}
+					}
+				}
+			} else if (table.findViewById(R.id.gridViewChoix).getVisibility() == View.VISIBLE) {
+				((GridForChoixView) table.findViewById(R.id.gridViewChoix)).performItemClick(null, EnumEnchere.PASSE.ordinal(), 0);
+			} else if (table.findViewById(R.id.boutonValider).getVisibility() == View.VISIBLE) {
+				table.findViewById(R.id.boutonValider).performClick();
+			} else if (table.controller.getJouable()) {
+				for (int i = 0; i < table.getMainLayout().getChildCount(); i++) {
+					CustomImageView carte = (CustomImageView) table.getMainLayout().getChildAt(i);
+					if (carte.getCarte().isJouable()) {
+						carte.performClick();
+						break;
+					}
+				}
+			}
+			return false;
+		});
+		return bilan[0];
+	}
+
+	/**
+	 * Ouvre le bilan envoyé par la table, le quitte par "Continuer" et rend son résultat à la table.
+	 */
+	private void quitterBilan(Intent intentBilan) {
+		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan).setup().get();
+		bilan.findViewById(R.id.bilanValider).performClick();
+		assertTrue(bilan.isFinishing());
+		shadowOf(table).receiveResult(intentBilan, shadowOf(bilan).getResultCode(), shadowOf(bilan).getResultIntent());
+	}
+
+	private static void attendre(BooleanSupplier condition) {
+		for (long fin = System.currentTimeMillis() + 60000; System.currentTimeMillis() < fin; SystemClock.sleep(5)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+		}
+		fail("condition jamais atteinte");
 	}
 
 	private static View page(BilanActivity bilan, int num) {

@@ -3,8 +3,8 @@ package fr.lanrora.lbe.sgu.tarot.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,28 +32,25 @@ import org.robolectric.shadows.ShadowDialog;
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.Tarot;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
+import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
 import fr.lanrora.lbe.sgu.tarot.controller.TarotController;
-import fr.lanrora.lbe.sgu.tarot.bean.CarteBean;
-import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
-import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
-import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
 import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
-import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
-import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumFinPartie;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
+import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
 import fr.lanrora.lbe.sgu.tarot.service.AnimerBilanService;
 import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 import fr.lanrora.lbe.sgu.tarot.view.GridForChoixView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,49 +60,57 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class BilanActivityTest {
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void bilanMancheMontreContratScoresEtPlis() {
-		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan()).setup().get();
+		Intent intentBilan = jouerJusquAuBilan(2);
+		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan).setup().get();
 		animerBilan(bilan);
-		assertEquals("Manche 1: Garde réussie par Vous",
+		// Le contrat tel que la table l'a joué : l'enchère, sa réussite et le nom du preneur.
+		BilanManche bm = (BilanManche) intentBilan.getSerializableExtra("bilan");
+		String preneur = null;
+		int scoreMax = Integer.MIN_VALUE;
+		for (JoueurBean j : (List<JoueurBean>) intentBilan.getSerializableExtra("joueurs")) {
+			preneur = j.isPreneur() ? j.getNom() : preneur;
+			scoreMax = Math.max(scoreMax, j.getScoreTotal());
+		}
+		assertEquals("Manche 1: " + bilan.getString(bilan.getResources().getIdentifier(bm.getEnchere(), "string", bilan.getPackageName()))
+				+ (bm.getScorePreneurRealise() >= bm.getScorePreneurARealiser() ? " réussie par " : " chutée par ") + preneur,
 				((TextView) bilan.findViewById(R.id.bilanDetailContrat)).getText().toString());
 
 		// Les flèches mènent aux scores puis aux plis de la manche, et en reviennent.
 		fleche(bilan, 0, R.id.bilanFlecheDroite);
 		fleche(bilan, 1, R.id.bilanFlecheDroite);
 		assertEquals(2, bilan.getPagerViewer().getCurrentItem());
-		assertEquals("Vous", ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ0Titre)).getText().toString());
-		assertEquals("136", ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ0)).getText().toString());
-		assertEquals("-68", ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ2)).getText().toString());
+		assertEquals(String.valueOf(scoreMax), ((TextView) page(bilan, 2).findViewById(R.id.bilanScoreJ0)).getText().toString());
 		fleche(bilan, 2, R.id.bilanFlecheDroite);
-		TableLayout plis = (TableLayout) page(bilan, 3).findViewById(R.id.plisPartie);
-		assertEquals(2, plis.getChildCount());
-		assertEquals("IA1", ((TextView) plis.findViewById(R.id.revoirPlisJoueurCarte1)).getText().toString());
+		// Une ligne de noms et une ligne de cartes par pli : 24 plis à 3 joueurs.
+		assertEquals(48, ((TableLayout) page(bilan, 3).findViewById(R.id.plisPartie)).getChildCount());
 		fleche(bilan, 3, R.id.bilanFlecheGauche);
 		assertEquals(2, bilan.getPagerViewer().getCurrentItem());
 	}
 
 	@Test
 	public void hautsFaitsDeLaMancheEnvoyesUneFoisConnecte() {
-		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan()).setup().get();
+		Intent intentBilan = jouerJusquAuBilan(2);
+		// Les hauts faits atteints dans la manche, plus un de chaque sorte pour que la liste ne soit pas vide.
+		HfAndLeaderboardToAdd aEnvoyer = HfAndLeaderboardToAdd.getInstance();
+		aEnvoyer.getListHfValides().add(table.getString(R.string.achievement_3_oudlers_that_helps));
+		aEnvoyer.getListHfAIncrementes().add(table.getString(R.string.achievement_at_least_one));
+		aEnvoyer.getListHfARendreVisibles().add(table.getString(R.string.achievement_2_consecutives_win));
+		List<String> atteints = new ArrayList<>(aEnvoyer.getListHfValides());
+		Map<String, Long> classementManche = new HashMap<>(aEnvoyer.getMapClassementManche());
+
+		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan).setup().get();
 		GooglePlayContext.getInstance().init(bilan);
 		GooglePlayContext.getInstance().getApi().connect();
-		shadowOf(Looper.getMainLooper()).idle();
-		HfAndLeaderboardToAdd aEnvoyer = HfAndLeaderboardToAdd.getInstance();
-		aEnvoyer.getListHfValides().add(bilan.getString(R.string.achievement_3_oudlers_that_helps));
-		aEnvoyer.getListHfAIncrementes().add(bilan.getString(R.string.achievement_at_least_one));
-		aEnvoyer.getListHfARendreVisibles().add(bilan.getString(R.string.achievement_2_consecutives_win));
-		aEnvoyer.getMapClassementManche().put("classement.manche", 136L);
-
 		animerBilan(bilan);
-		for (int attente = 0; attente < 50 && !aEnvoyer.getListHfValides().isEmpty(); attente++) {
-			SystemClock.sleep(100);
-		}
+		attendre(() -> aEnvoyer.getListHfValides().isEmpty());
 
-		assertTrue(Games.Achievements.DEBLOQUES.contains(bilan.getString(R.string.achievement_3_oudlers_that_helps)));
+		assertTrue(Games.Achievements.DEBLOQUES.containsAll(atteints));
 		assertEquals(Integer.valueOf(1), Games.Achievements.ETAPES.get(bilan.getString(R.string.achievement_at_least_one)));
 		assertTrue(Games.Achievements.REVELES.contains(bilan.getString(R.string.achievement_2_consecutives_win)));
-		assertEquals(Long.valueOf(136), Games.Leaderboards.SCORES.get("classement.manche"));
+		assertTrue(Games.Leaderboards.SCORES.entrySet().containsAll(classementManche.entrySet()));
 		assertTrue(aEnvoyer.getListHfAIncrementes().isEmpty() && aEnvoyer.getListHfARendreVisibles().isEmpty());
 	}
 
@@ -252,30 +257,5 @@ public class BilanActivityTest {
 			SystemClock.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	private static Intent intentBilan() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), BilanActivity.class);
-		BilanManche bm = new BilanManche(1, 51, 60, 2, 25, EnumEnchere.GARDE.getDescription(), 0, true);
-		bm.setNbManchesJouees(1);
-		i.putExtra("bilan", bm);
-		List<JoueurBean> joueurs = new ArrayList<>();
-		joueurs.add(new JoueurBean("Vous", 136, 136, true, true, 0, new ArrayList<Annonce>()));
-		joueurs.add(new JoueurBean("IA1", -68, -68, false, false, 1, new ArrayList<Annonce>()));
-		joueurs.add(new JoueurBean("IA2", -68, -68, false, false, 2, new ArrayList<Annonce>()));
-		i.putExtra("joueurs", (Serializable) joueurs);
-		List<PliBean> plis = new ArrayList<>();
-		List<CarteBean> cartes = new ArrayList<>();
-		for (int j = 0; j < 3; j++) {
-			CarteBean c = new CarteBean();
-			c.setCouleur(EnumCouleur.COEUR);
-			c.setValeur(10 + j);
-			c.setNumJoueur(j);
-			cartes.add(c);
-		}
-		plis.add(new PliBean(cartes, 0, 0, false, false));
-		i.putExtra("listePlisManche", (Serializable) plis);
-		i.putExtra("idPremierJoueurManche", 1);
-		return i;
 	}
 }

@@ -48,6 +48,7 @@ import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 import fr.lanrora.lbe.sgu.tarot.view.GridForChoixView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,8 @@ public class BilanActivityTest {
 		aEnvoyer.getListHfAIncrementes().add(table.getString(R.string.achievement_at_least_one));
 		aEnvoyer.getListHfARendreVisibles().add(table.getString(R.string.achievement_2_consecutives_win));
 		List<String> atteints = new ArrayList<>(aEnvoyer.getListHfValides());
+		String progressif = table.getString(R.string.achievement_at_least_one);
+		int etapes = Games.Achievements.ETAPES.getOrDefault(progressif, 0) + Collections.frequency(aEnvoyer.getListHfAIncrementes(), progressif);
 		Map<String, Long> classementManche = new HashMap<>(aEnvoyer.getMapClassementManche());
 
 		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan).setup().get();
@@ -108,7 +111,7 @@ public class BilanActivityTest {
 		attendre(() -> aEnvoyer.getListHfValides().isEmpty());
 
 		assertTrue(Games.Achievements.DEBLOQUES.containsAll(atteints));
-		assertEquals(Integer.valueOf(1), Games.Achievements.ETAPES.get(bilan.getString(R.string.achievement_at_least_one)));
+		assertEquals(Integer.valueOf(etapes), Games.Achievements.ETAPES.get(progressif));
 		assertTrue(Games.Achievements.REVELES.contains(bilan.getString(R.string.achievement_2_consecutives_win)));
 		assertTrue(Games.Leaderboards.SCORES.entrySet().containsAll(classementManche.entrySet()));
 		assertTrue(aEnvoyer.getListHfAIncrementes().isEmpty() && aEnvoyer.getListHfARendreVisibles().isEmpty());

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import org.apache.http.HttpResponse;
+import fr.lanrora.lbe.sgu.tarot.ws.WebService;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,9 +36,7 @@ public class CheckVersionService extends IntentService {
 		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 			HttpClient client = new DefaultHttpClient();
 
-			Uri.Builder builder = new Uri.Builder();
-			builder.scheme("http");
-			builder.encodedAuthority("tarot-version.example");
+			Uri.Builder builder = WebService.adresseServeur("http://tarot-version.example");
 			builder.encodedPath("/tarot/version.html");
 
 			HttpGet get = new HttpGet(builder.build().toString());

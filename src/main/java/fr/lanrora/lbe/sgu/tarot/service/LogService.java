@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import fr.lanrora.lbe.sgu.tarot.ws.WebService;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -33,9 +35,7 @@ public class LogService extends IntentService {
 		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 			HttpClient client = new DefaultHttpClient();
 
-			Uri.Builder builder = new Uri.Builder();
-			builder.scheme("http");
-			builder.encodedAuthority("tarot-logs.example");
+			Uri.Builder builder = WebService.adresseServeur("http://tarot-logs.example");
 			builder.encodedPath("/tarot/serveur/serviceSolo.php");
 
 			HttpPost post = new HttpPost(builder.build().toString());

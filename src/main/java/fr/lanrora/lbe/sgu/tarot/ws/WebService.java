@@ -56,6 +56,14 @@ public final class WebService {
 	public static final String HOST = "tarot-server.example";
 	public static final String PATH = "/tarot/serveur/serviceMulti.php";
 
+	/**
+	 * @return l'adresse donnée par la propriété système tarot.serveur (ex. http://127.0.0.1:8080),
+	 *         sinon celle par défaut
+	 */
+	public static Uri.Builder adresseServeur(String defaut) {
+		return Uri.parse(System.getProperty("tarot.serveur", defaut)).buildUpon();
+	}
+
 	
 	/**
 	 * Appel le webservice pour créer une partie.
@@ -78,7 +86,7 @@ public final class WebService {
 
 			HttpPost hPost = new HttpPost();
 
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.build();
 
 			hPost.setURI(new URI(url.toString()));
@@ -137,7 +145,7 @@ public final class WebService {
 
 			HttpPost hPost = new HttpPost();
 
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.build();
 
 			hPost.setURI(new URI(url.toString()));
@@ -190,7 +198,7 @@ public final class WebService {
 
             // appendQueryParameter encodes the values, so an id with reserved characters still
             // forms a valid query.
-            Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+            Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
                     .appendQueryParameter("operation", ACTION_LISTING_PARTIE)
                     .appendQueryParameter("idgoogle", idGoogle)
                     .build();
@@ -228,7 +236,7 @@ public final class WebService {
 
 			HttpGet hGet = new HttpGet();
 
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.appendQueryParameter("operation", ACTION_LISTE_PARTIE_ENCOURS)
 					.appendQueryParameter("idgoogle", idGoogle)
 					.build();
@@ -269,7 +277,7 @@ public final class WebService {
 			// This header goes on a GET with no body; the server reads only the query parameters.
 			hGet.setHeader("Content-type", "application/json");
 
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.appendQueryParameter("operation", ACTION_RECUP_ACTION)
 					.appendQueryParameter("idserveur", String.valueOf(idServeur))
 					.build();
@@ -306,7 +314,7 @@ public final class WebService {
 
 			HttpPost hPost = new HttpPost();
 			
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.build();
 
 			hPost.setURI(new URI(url.toString()));
@@ -356,7 +364,7 @@ public final class WebService {
 
 			HttpPost hPost = new HttpPost();
 			
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.build();
 
 			hPost.setURI(new URI(url.toString()));
@@ -416,7 +424,7 @@ public final class WebService {
 
 			HttpPost hPost = new HttpPost();
 			
-			Uri url = new Uri.Builder().scheme(PROTOCOL).authority(HOST).path(PATH)
+			Uri url = adresseServeur(PROTOCOL + "://" + HOST).path(PATH)
 					.build();
 
 			hPost.setURI(new URI(url.toString()));

@@ -70,7 +70,7 @@ public class MultiJoueurActivityController {
 	
 	public void creationPartie(String nomPartie,String pwd,String nbJoueur)
 	{
-		
+		new AsyncWebservice(EnumWebservice.CREER_PARTIE, this, nomPartie, pwd, nbJoueur);
 	}
 	
 	public void reponseCreationPartie(String json)

@@ -25,8 +25,6 @@ public class PageViewerMultiJoueurAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment = null;
 		switch (i) {
 		case 0 :
-			// Both pages currently build identical fragments with empty arguments; only their
-			// titles tell them apart.
 			fragment = afficherPartieRejointe();
 			break;
 		case 1 :
@@ -42,6 +40,7 @@ public class PageViewerMultiJoueurAdapter extends FragmentStatePagerAdapter {
 		// the system will not have it.
 		fragment.setController(controller);
 		Bundle args = new Bundle();
+		args.putInt("type", ListePartieMultiFragment.A_REJOINDRE);
 		fragment.setArguments(args);
 		
 		return fragment;
@@ -51,6 +50,7 @@ public class PageViewerMultiJoueurAdapter extends FragmentStatePagerAdapter {
 		ListePartieMultiFragment fragment = new ListePartieMultiFragment();
 		fragment.setController(controller);
 		Bundle args = new Bundle();
+		args.putInt("type", ListePartieMultiFragment.REJOINTE);
 		fragment.setArguments(args);
 		
 		return fragment;

@@ -37,6 +37,7 @@ public class ListePartieMultiFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle state) {
+		type=getArguments().getInt("type");
 		v=inflater.inflate(R.layout.fragmentlayout, vg, false);
 		
 		ListView lv=(ListView)v.findViewById(R.id.multiListPartie);
@@ -148,7 +149,7 @@ public class ListePartieMultiFragment extends Fragment {
 			p.setNomPartie(nomPartie);
 			GestionnaireBDD.getInstance().savePartieMulti(controller.getView(), p);
 			
-			new AsyncWebservice(EnumWebservice.REJOINDRE_PARTIE, controller);
+			new AsyncWebservice(EnumWebservice.REJOINDRE_PARTIE, controller, idPartie, mdp);
 		}
 	}
 }

@@ -2,16 +2,25 @@ package fr.lanrora.lbe.sgu.tarot.async;
 
 import android.os.AsyncTask;
 
+import fr.lanrora.lbe.sgu.tarot.broadcast.AsyncTableJeuUtils;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.jeu.PartieAndroid;
+import fr.lanrora.lbe.sgu.tarot.exception.WebServiceException;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
+import fr.lanrora.lbe.sgu.tarot.jeu.multi.EnumPhase;
 import fr.lanrora.lbe.sgu.tarot.utils.Log;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
+import fr.lanrora.lbe.sgu.tarot.ws.WebService;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fait avancer la partie hors du thread de l'interface, jusqu'à la prochaine attente du joueur. Le
@@ -75,7 +84,7 @@ public class AsyncTableJeu extends AsyncTask<Object, Void, Void> {
                     partie.actionChienFinPartie();
                     break;
                 case 12:
-                    // Reprise d'une partie multijoueur : pas encore gérée.
+                    recupererActionMulti();
                     break;
                 case 14:
                     partie.restaurationFromBdd();
@@ -91,5 +100,28 @@ public class AsyncTableJeu extends AsyncTask<Object, Void, Void> {
             Log.e(TAG, "Erreur pendant la tâche " + code, e);
         }
         return null;
+    }
+
+    /**
+     * Partie multijoueur : la prochaine action du serveur ("phase", "idJoueur", "nomJoueur", "idServeur" et, si
+     * présents, "cartes" et "idGagnant") est transmise à la table.
+     */
+    private void recupererActionMulti() {
+        try {
+            JSONObject json = new JSONObject(WebService.recupActionFromServeur(partie.getIdServeur()));
+            Map<String, Object> map = new HashMap<>();
+            map.put("idJoueur", json.getInt("idJoueur"));
+            map.put("nomJoueur", json.optString("nomJoueur"));
+            map.put("idServeur", json.getInt("idServeur"));
+            if (json.has("cartes")) {
+                map.put("cartes", json.getString("cartes"));
+            }
+            if (json.has("idGagnant")) {
+                map.put("idGagnant", json.getInt("idGagnant"));
+            }
+            AsyncTableJeuUtils.getInstance().actionMulti(EnumPhase.fromId(json.getInt("phase")), map);
+        } catch (WebServiceException | JSONException e) {
+            Log.e(TAG, "Action du serveur illisible", e);
+        }
     }
 }

@@ -5,7 +5,9 @@
 // from the requests (creation, joining with the password, bids, chien and cards played) and answers
 // recupererAction with the next action of the game (each hand once dealt, then the current phase). A plain
 // stand-in, not a game server: it deals once the game is full and hands back what it was told, in seat
-// order, without the rules of play. The app is pointed at it by the system property tarot.serveur.
+// order, without the rules of play. An action reads {"phase", "idJoueur", "nomJoueur", "idServeur", "cartes"}:
+// "cartes" holds a hand, the chien, a card played or a bid's name. The app is pointed at it by the system
+// property tarot.serveur.
 // Start: java stubs/serveur/ServeurTarot.java PORT VERSION
 package serveur;
 

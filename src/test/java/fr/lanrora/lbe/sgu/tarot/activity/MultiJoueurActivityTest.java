@@ -16,6 +16,9 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.games.Games;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +141,30 @@ public class MultiJoueurActivityTest {
 		assertEquals(List.of("Partie de Bob"), noms(liste(salon, ListePartieMultiFragment.REJOINTE)));
 		assertEquals(2, ((PartieBean) liste(salon, ListePartieMultiFragment.REJOINTE).getAdapter().getItem(0)).getNbInscrits());
 		assertTrue(noms(aRejoindre).isEmpty());
+	}
+
+	@Test
+	public void partieRejointeRepriseSuitLeServeur() throws Exception {
+		String moi = Games.Players.getCurrentPlayerId(GooglePlayContext.getInstance().getApi());
+		WebService.creerPartie("Partie à trois", "3", "", moi, "Vous");
+		MultiJoueurActivity salon = ouvrirSalon();
+		shadowOf(liste(salon, ListePartieMultiFragment.REJOINTE)).performItemClick(0);
+		Intent lancement = shadowOf(salon).getNextStartedActivity();
+		assertEquals(Table3JoueursActivity.class.getName(), lancement.getComponent().getClassName());
+
+		AbstractTableJeuActivity table = Robolectric.buildActivity(Table3JoueursActivity.class, lancement).setup().get();
+		idle();
+		TextView explication = (TextView) table.findViewById(R.id.explication);
+		assertEquals("En attente de 2 joueur(s)", explication.getText().toString());
+
+		// Les deux autres joueurs arrivent : le serveur donne, la table reçoit la main du joueur puis son tour d'enchérir.
+		WebService.rejoindrePartie("1", "", "idBob", "Bob");
+		WebService.rejoindrePartie("1", "", "idCy", "Cy");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(24, table.getMainLayout().getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(24, table.getMainLayout().getChildCount());
+		assertEquals(app.getString(R.string.explication_enchere), explication.getText().toString());
 	}
 
 	@Test

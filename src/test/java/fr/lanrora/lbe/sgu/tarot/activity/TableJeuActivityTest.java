@@ -56,9 +56,8 @@ public class TableJeuActivityTest {
 
     private Tarot accueil;
     private AbstractTableJeuActivity table;
-    /** Le joueur a pris, puis fait son chien (3 et 4 joueurs) ou appelé un roi (5 joueurs). */
-    private boolean chienFait;
-    private boolean roiAppele;
+    /** Le joueur a pris (chien fait à 3 et 4, roi appelé à 5) après la première manche : la partie finit avec celle-ci. */
+    private boolean derniereManche;
 
     @Before
     public void setUp() {
@@ -83,13 +82,13 @@ public class TableJeuActivityTest {
 
     /**
      * Manches jouées jusqu'à ce que le joueur prenne (chien à 3 et 4, roi appelé à 5) : après chaque
-     * bilan la table donne de nouveau, la manche où il a pris finit la partie et la table montre
-     * alors la victoire ou la défaite.
+     * bilan la table donne de nouveau ; la manche où il a pris, passé la première, finit la partie
+     * et la table montre alors la victoire ou la défaite.
      */
     private void jouerUneManchePrise(int nbJoueurs) {
-        new TarotController(accueil).lancerPartie(EnumTypePartie.MANCHES, 5, nbJoueurs);
+        new TarotController(accueil).lancerPartie(EnumTypePartie.MANCHES, 10, nbJoueurs);
         demarrer(shadowOf(accueil).getNextStartedActivity());
-        for (int manche = 1; manche <= 5; manche++) {
+        for (int manche = 1; manche <= 10; manche++) {
             Intent bilan = jouerJusquAuBilan();
             assertEquals(BilanActivity.class.getName(), bilan.getComponent().getClassName());
             assertEquals(nbJoueurs, bilan.getIntExtra("nbJoueurs", 0));
@@ -99,7 +98,7 @@ public class TableJeuActivityTest {
             }
             assertEquals(0, table.getMainLayout().getChildCount());
             retourDuBilan(bilan);
-            if (nbJoueurs == 5 ? roiAppele : chienFait) {
+            if (derniereManche) {
                 attendre(() -> demarree(VictoireActivity.class));
                 return;
             }
@@ -311,7 +310,6 @@ public class TableJeuActivityTest {
         if (grid.getVisibility() == View.VISIBLE) {
             int position = 0;
             if (table.findViewById(R.id.tablejeu_radiogroupchoix).getVisibility() == View.VISIBLE) {
-                roiAppele = true;
                 finirApresCetteManche();
             } else {
                 // La garde la plus basse encore possible.
@@ -325,8 +323,9 @@ public class TableJeuActivityTest {
         if (valider.getVisibility() == View.VISIBLE) {
             if (table.controller.getJouableChien()) {
                 ecarter();
-                chienFait = true;
-                finirApresCetteManche();
+                if (table.controller.getPartie().getPartieData().getJoueurs().size() < 5) {
+                    finirApresCetteManche();
+                }
             }
             valider.performClick();
             return true;
@@ -339,9 +338,13 @@ public class TableJeuActivityTest {
         return false;
     }
 
-    /** La partie se termine avec la manche en cours (le moteur attend le joueur). */
+    /** Passé la première manche, la partie se termine avec celle en cours (le moteur attend le joueur). */
     private void finirApresCetteManche() {
-        table.controller.getPartie().setNbMaxPtsVictoire(table.controller.getPartie().getNbManchesJouees() + 1);
+        int jouees = table.controller.getPartie().getNbManchesJouees();
+        if (jouees > 0) {
+            table.controller.getPartie().setNbMaxPtsVictoire(jouees + 1);
+            derniereManche = true;
+        }
     }
 
     /** Lève les cartes à écarter : ni roi ni atout. */

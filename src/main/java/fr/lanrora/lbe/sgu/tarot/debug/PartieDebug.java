@@ -51,7 +51,7 @@ public class PartieDebug {
 	 */
 	public static void main(String args[]) throws Exception {
 
-		String debugPath = "C:\\Users\\utilisateur\\Downloads\\debug.log";
+		String debugPath = args.length > 0 ? args[0] : "C:\\Users\\utilisateur\\Downloads\\debug.log";
 		// on recupere les logs et on init PartieData
 		PartieDebug debug = new PartieDebug(debugPath);
 
@@ -147,7 +147,11 @@ public class PartieDebug {
 				if( ! logs.equals(nl)){
 					logs.add(nl);
 
-					if( nl.contains("enchere")){
+					// The PreneurJoueur and PreneurPartieData lines written with the round's bilan
+					// (TableJeuController) only inform a reader of the log: nothing to rebuild.
+					if(nl.contains(ConstantesDebug.PRENEUR_JOUEUR) || nl.contains(ConstantesDebug.PRENEUR_PARTIEDATA)){
+					}
+					else if( nl.contains("enchere")){
 						EnumEnchere enchere = EnumEnchere.valueOf(nl.split("enchere")[1]);
 						partieData.setEnchereHumain(enchere);
 					}
@@ -305,7 +309,7 @@ public class PartieDebug {
 		Log.messageForDebug("Donneur",data.getNumeroDonneur() + "" );
 
 		for(EnumAnnonce annonce : data.getAnnonceAccepteesHumain().keySet()){
-			Log.messageForDebug("validerAnnonce|" + annonce, new Boolean(data.getAnnonceAccepteesHumain().get(annonce)).toString() );
+			Log.messageForDebug("validerAnnonce", new Boolean(data.getAnnonceAccepteesHumain().get(annonce)).toString() + "|" + annonce);
 		}
 		PartieDebug.writeCarteAnnonce(data.getCartePoignee());
 

@@ -23,7 +23,7 @@ import fr.lanrora.lbe.sgu.tarot.service.LogService;
 public class VictoireActivityTest {
 
 	@Test
-	public void signalerEnvoieLeLogParMailEtAuServeurDeLogs() {
+	public void signalerEnvoieLeLogParMailEtALogService() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), VictoireActivity.class);
 		i.putExtra("victoire", EnumFinPartie.DEFAITE);
 		i.putExtra("nbManches", 3);

@@ -125,6 +125,7 @@ public class TableJeuController {
 			// local database rows.
 			this.partie.setId(GestionnaireBDD.getInstance().getIdPartieByIdServeur(view, idPartie));
 			this.partie.setMulti(true);
+			this.partie.init(this.partie.getPartieData());
 		}
 		else {
 			this.partie = GestionnaireBDD.getInstance().getPartieAndroidGlobale(getView(), idPartie, this);
@@ -662,6 +663,10 @@ public class TableJeuController {
 
 	public int getIdJoueur(){
 		return idJoueur;
+	}
+
+	public void setIdJoueur(int idJoueur) {
+		this.idJoueur = idJoueur;
 	}
 
 	public void deleteAndFinish() {

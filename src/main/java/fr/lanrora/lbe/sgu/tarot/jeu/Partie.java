@@ -393,6 +393,10 @@ public abstract class Partie {
     public void actionChoisirRoi(Carte carte) {
         int idPreneur = partieData.getNumeroPreneur();
         partieData.setCarteAppelee(carte);
+        if (isMulti) {
+            // Le serveur n'a pas d'opération pour le roi appelé.
+            return;
+        }
         statPartie.setCouleurCarteAppelee(carte.getCouleur());
         statPartie.setValeurCarteAppelee(carte.getValeur());
         statPartie.setPreneurAutoAppele(contient(getJoueurById(idPreneur).getMain(), carte)
@@ -467,6 +471,7 @@ public abstract class Partie {
         sauvegarderPartieChienFinal();
         if (isMulti) {
             WebService.faireChien(chien, idServeur);
+            return;
         }
         choixAnnonces();
     }

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,10 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import fr.lanrora.lbe.sgu.tarot.R;
+import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
+import fr.lanrora.lbe.sgu.tarot.carte.Carte;
+import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
+import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 import fr.lanrora.lbe.sgu.tarot.view.fragment.ListePartieMultiFragment;
 import fr.lanrora.lbe.sgu.tarot.ws.WebService;
 import serveur.ServeurTarot;
@@ -141,12 +149,22 @@ public class MultiJoueurActivityTest {
 		assertEquals(List.of("Partie de Bob"), noms(liste(salon, ListePartieMultiFragment.REJOINTE)));
 		assertEquals(2, ((PartieBean) liste(salon, ListePartieMultiFragment.REJOINTE).getAdapter().getItem(0)).getNbInscrits());
 		assertTrue(noms(aRejoindre).isEmpty());
+		assertEquals("Partie de Bob", GestionnaireBDD.getInstance().getPartieNameByIdServeur(app, 1));
+	}
+
+	/** Laisse la table demander ses actions au serveur, une toutes les trois secondes, jusqu'à ce qu'elle montre ce qui est attendu. */
+	private static void attendre(BooleanSupplier attendu) {
+		for (int i = 0; i < 20 && !attendu.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertTrue(attendu.getAsBoolean());
 	}
 
 	@Test
 	public void partieRejointeRepriseSuitLeServeur() throws Exception {
 		String moi = Games.Players.getCurrentPlayerId(GooglePlayContext.getInstance().getApi());
-		WebService.creerPartie("Partie à trois", "3", "", moi, "Vous");
+		WebService.creerPartie("Partie à trois", "3", "", "idBob", "Bob");
+		WebService.rejoindrePartie("1", "", moi, "Vous");
 		MultiJoueurActivity salon = ouvrirSalon();
 		shadowOf(liste(salon, ListePartieMultiFragment.REJOINTE)).performItemClick(0);
 		Intent lancement = shadowOf(salon).getNextStartedActivity();
@@ -155,16 +173,51 @@ public class MultiJoueurActivityTest {
 		AbstractTableJeuActivity table = Robolectric.buildActivity(Table3JoueursActivity.class, lancement).setup().get();
 		idle();
 		TextView explication = (TextView) table.findViewById(R.id.explication);
-		assertEquals("En attente de 2 joueur(s)", explication.getText().toString());
+		assertEquals("En attente de 1 joueur(s)", explication.getText().toString());
 
-		// Les deux autres joueurs arrivent : le serveur donne, la table reçoit la main du joueur puis son tour d'enchérir.
-		WebService.rejoindrePartie("1", "", "idBob", "Bob");
+		// Cy arrive : le serveur donne les trois mains, la table garde celle du joueur (siège 1), Bob enchérit le premier.
 		WebService.rejoindrePartie("1", "", "idCy", "Cy");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		attendre(() -> explication.getText().toString().equals("En attente de Bob"));
 		assertEquals(24, table.getMainLayout().getChildCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		WebService.encherir(EnumEnchere.PASSE, 1, 0);
+		attendre(() -> explication.getText().toString().equals(app.getString(R.string.explication_enchere)));
+		((GridView) table.findViewById(R.id.gridViewChoix)).performItemClick(null, EnumEnchere.GARDE.ordinal(), 0);
+		WebService.encherir(EnumEnchere.PASSE, 1, 2);
+
+		// Le joueur prend : il voit le chien puis écarte six cartes ni rois ni atouts.
+		attendre(() -> table.findViewById(R.id.boutonValider).getVisibility() == View.VISIBLE);
+		table.findViewById(R.id.boutonValider).performClick();
+		idle();
+		for (int i = 0, levees = 0; levees < 6; i++) {
+			CustomImageView vue = (CustomImageView) table.getMainLayout().getChildAt(i);
+			if (vue.getCarte().getCouleur() != EnumCouleur.ATOUT && vue.getCarte().getValeur() != 14) {
+				vue.performClick();
+				levees++;
+			}
+		}
+		table.findViewById(R.id.boutonValider).performClick();
 		assertEquals(24, table.getMainLayout().getChildCount());
-		assertEquals(app.getString(R.string.explication_enchere), explication.getText().toString());
+
+		// Bob entame ; le joueur joue une carte permise, que le serveur reçoit.
+		attendre(() -> explication.getText().toString().equals("En attente de Bob"));
+		WebService.jouerCarte(new Carte(EnumCouleur.COEUR, 1, 0), 1, 0, false);
+		attendre(() -> table.controller.getJouable());
+		CustomImageView jouee = null;
+		for (int i = 0; jouee == null; i++) {
+			CustomImageView vue = (CustomImageView) table.getMainLayout().getChildAt(i);
+			jouee = vue.getCarte().isJouable() ? vue : null;
+		}
+		jouee.performClick();
+		idle();
+		assertEquals(2, table.getTableLayout().getChildCount());
+		assertTrue(WebService.recupActionFromServeur(1).contains("\"idJoueur\":1,\"nomJoueur\":\"Vous\",\"idServeur\":1,\"cartes\":\""
+				+ jouee.getCarte().getValeur() + ":" + jouee.getCarte().getCouleur().getCodeServeur() + "\""));
+
+		// Cy finit le pli ; quand Bob entame le suivant, la table est débarrassée du premier.
+		WebService.jouerCarte(new Carte(EnumCouleur.COEUR, 2, 0), 1, 2, false);
+		attendre(() -> table.getTableLayout().getChildCount() == 3);
+		WebService.jouerCarte(new Carte(EnumCouleur.PIQUE, 1, 0), 1, 0, false);
+		attendre(() -> table.getTableLayout().getChildCount() == 1);
 	}
 
 	@Test

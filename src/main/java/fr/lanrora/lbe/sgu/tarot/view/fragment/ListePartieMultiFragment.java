@@ -19,10 +19,12 @@ import fr.lanrora.lbe.sgu.tarot.async.AsyncWebservice;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
 import fr.lanrora.lbe.sgu.tarot.controller.MultiJoueurActivityController;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.RejoindrePartieDialog;
 import fr.lanrora.lbe.sgu.tarot.ws.EnumWebservice;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class ListePartieMultiFragment extends Fragment {
@@ -147,6 +149,9 @@ public class ListePartieMultiFragment extends Fragment {
 			p.setMulti(true);
 			p.setIdServeur(Integer.parseInt(idPartie));
 			p.setNomPartie(nomPartie);
+			p.setTypeVictoire(EnumTypePartie.MANCHES);
+			p.setDateCreation(new Date());
+			p.setDateDerniereMaj(p.getDateCreation());
 			GestionnaireBDD.getInstance().savePartieMulti(controller.getView(), p);
 			
 			new AsyncWebservice(EnumWebservice.REJOINDRE_PARTIE, controller, idPartie, mdp);

@@ -205,7 +205,12 @@ public class PartieAndroidTest {
         PartieData data = partie.getPartieData();
         Joueur preneur = partie.getJoueurById(data.getNumeroPreneur());
         assertEquals(6, data.getChienModifie().size());
-        assertEquals(24, preneur.getMain().size());
+        // The taker may already have led the first trick when it sits right after the dealer.
+        int posees = 0;
+        for (Carte carte : data.getPliEnCours().getListeCarte()) {
+            posees += carte.getJoueur() == preneur ? 1 : 0;
+        }
+        assertEquals(24, preneur.getMain().size() + posees);
         assertTrue(TarotUtils.verifierCartesChien(data.getChienModifie(), preneur.getMain()));
     }
 

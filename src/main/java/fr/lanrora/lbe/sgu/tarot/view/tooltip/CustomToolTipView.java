@@ -23,4 +23,13 @@ public class CustomToolTipView extends ToolTipView {
         tv.setTypeface(null, Typeface.BOLD);
     }
 
+    /**
+     * A tooltip cleared from the table before its first frame has no parent left to be placed
+     * against: it is not placed.
+     */
+    @Override
+    public boolean onPreDraw() {
+        return getParent() == null || super.onPreDraw();
+    }
+
 }

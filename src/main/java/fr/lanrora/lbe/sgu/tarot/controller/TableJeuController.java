@@ -126,6 +126,7 @@ public class TableJeuController {
 			this.partie.setId(GestionnaireBDD.getInstance().getIdPartieByIdServeur(view, idPartie));
 			this.partie.setMulti(true);
 			this.partie.init(this.partie.getPartieData());
+			GestionnaireBDD.getInstance().restaurationJoueursPartie(view, this.partie.getId(), 0, this.partie.getPartieData());
 		}
 		else {
 			this.partie = GestionnaireBDD.getInstance().getPartieAndroidGlobale(getView(), idPartie, this);

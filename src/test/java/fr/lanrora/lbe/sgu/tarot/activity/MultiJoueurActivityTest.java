@@ -221,6 +221,27 @@ public class MultiJoueurActivityTest {
 	}
 
 	@Test
+	public void tableRouverteRetrouveLaMainGardee() throws Exception {
+		String moi = Games.Players.getCurrentPlayerId(GooglePlayContext.getInstance().getApi());
+		WebService.creerPartie("Partie à trois", "3", "", moi, "Vous");
+		WebService.rejoindrePartie("1", "", "idBob", "Bob");
+		WebService.rejoindrePartie("1", "", "idCy", "Cy");
+		MultiJoueurActivity salon = ouvrirSalon();
+		shadowOf(liste(salon, ListePartieMultiFragment.REJOINTE)).performItemClick(0);
+		Intent lancement = shadowOf(salon).getNextStartedActivity();
+		AbstractTableJeuActivity table = Robolectric.buildActivity(Table3JoueursActivity.class, lancement).setup().get();
+		attendre(() -> table.getMainLayout().getChildCount() == 24);
+		table.finish();
+
+		// Le serveur ne redonne pas les cartes : la table rouverte reprend les joueurs et la main gardés.
+		AbstractTableJeuActivity rouverte = Robolectric.buildActivity(Table3JoueursActivity.class, lancement).setup().get();
+		attendre(() -> rouverte.getMainLayout().getChildCount() == 24);
+		assertEquals("Bob", ((TextView) rouverte.findViewById(R.id.j1Titre)).getText().toString());
+		assertEquals(((CustomImageView) table.getMainLayout().getChildAt(0)).getCarte().toString(),
+				((CustomImageView) rouverte.getMainLayout().getChildAt(0)).getCarte().toString());
+	}
+
+	@Test
 	public void sansReseauErreurDeConnexion() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ouvrirSalon();

@@ -136,6 +136,7 @@ public class ListePartieMultiFragment extends Fragment {
 					popup.show();
 				}
 				else if(type==REJOINTE){
+					garderPartie(listePartie.get(i));
 					controller.reprisePartie(listePartie.get(i));
 				}
 			}
@@ -149,12 +150,19 @@ public class ListePartieMultiFragment extends Fragment {
 			p.setMulti(true);
 			p.setIdServeur(Integer.parseInt(idPartie));
 			p.setNomPartie(nomPartie);
-			p.setTypeVictoire(EnumTypePartie.MANCHES);
-			p.setDateCreation(new Date());
-			p.setDateDerniereMaj(p.getDateCreation());
-			GestionnaireBDD.getInstance().savePartieMulti(controller.getView(), p);
+			garderPartie(p);
 			
 			new AsyncWebservice(EnumWebservice.REJOINDRE_PARTIE, controller, idPartie, mdp);
 		}
+	}
+
+	/**
+	 * Garde la partie en local, une seule fois : elle est retrouvée par son id serveur.
+	 */
+	private void garderPartie(PartieBean p) {
+		p.setTypeVictoire(EnumTypePartie.MANCHES);
+		p.setDateCreation(new Date());
+		p.setDateDerniereMaj(p.getDateCreation());
+		GestionnaireBDD.getInstance().savePartieMulti(controller.getView(), p);
 	}
 }

@@ -4,8 +4,8 @@
 // logs it receives (operation saveLog), /tarot/serveur/serviceMulti.php keeps multiplayer games in memory
 // from the requests (creation, joining with the password, bids, chien and cards played) and answers
 // recupererAction with the next action of the game (each hand once dealt, then the current phase). A plain
-// stand-in, not a game server: it deals once the game is full and hands back what it was told, in seat
-// order, without the rules of play. An action reads {"phase", "idJoueur", "nomJoueur", "idServeur", "cartes"}:
+// stand-in, not a game server: it deals once the game is full, and again when every card of the round is
+// played, and hands back what it was told, in seat order, without the rules of play (no scores). An action reads {"phase", "idJoueur", "nomJoueur", "idServeur", "cartes"}:
 // "cartes" holds a hand, the chien, a card played or a bid's name. The app is pointed at it by the system
 // property tarot.serveur.
 // Start: java stubs/serveur/ServeurTarot.java PORT VERSION
@@ -134,6 +134,7 @@ public class ServeurTarot {
 			}
 			chien = String.join(",", jeu.subList(jeu.size() - tailleChien, jeu.size()));
 			encheres.clear();
+			cartesJouees.clear();
 			phase = 2;
 			prochainJoueur = 0;
 		}
@@ -223,6 +224,9 @@ public class ServeurTarot {
 			p.cartesJouees.add(requete.get("carte"));
 			p.actions.add(p.action(11, idJoueur, p.noms.get(idJoueur), requete.get("carte")));
 			p.prochainJoueur = (idJoueur + 1) % p.nbJoueurs;
+			if (p.cartesJouees.size() == 78 - p.chien.split(",").length) {
+				p.donner();
+			}
 			return "{\"result\":\"ok\"}";
 		case "recupererAction":
 			if (!p.actions.isEmpty()) {

@@ -160,6 +160,19 @@ public class MultiJoueurActivityTest {
 		assertTrue(attendu.getAsBoolean());
 	}
 
+	/** Attend son tour, puis joue la première carte permise de la main. */
+	private static CustomImageView jouerUneCartePermise(AbstractTableJeuActivity table) {
+		attendre(() -> table.controller.getJouable());
+		CustomImageView jouee = null;
+		for (int i = 0; jouee == null; i++) {
+			CustomImageView vue = (CustomImageView) table.getMainLayout().getChildAt(i);
+			jouee = vue.getCarte().isJouable() ? vue : null;
+		}
+		jouee.performClick();
+		idle();
+		return jouee;
+	}
+
 	@Test
 	public void partieRejointeRepriseSuitLeServeur() throws Exception {
 		String moi = Games.Players.getCurrentPlayerId(GooglePlayContext.getInstance().getApi());
@@ -201,14 +214,7 @@ public class MultiJoueurActivityTest {
 		// Bob entame ; le joueur joue une carte permise, que le serveur reçoit.
 		attendre(() -> explication.getText().toString().equals("En attente de Bob"));
 		WebService.jouerCarte(new Carte(EnumCouleur.COEUR, 1, 0), 1, 0, false);
-		attendre(() -> table.controller.getJouable());
-		CustomImageView jouee = null;
-		for (int i = 0; jouee == null; i++) {
-			CustomImageView vue = (CustomImageView) table.getMainLayout().getChildAt(i);
-			jouee = vue.getCarte().isJouable() ? vue : null;
-		}
-		jouee.performClick();
-		idle();
+		CustomImageView jouee = jouerUneCartePermise(table);
 		assertEquals(2, table.getTableLayout().getChildCount());
 		assertTrue(WebService.recupActionFromServeur(1).contains("\"idJoueur\":1,\"nomJoueur\":\"Vous\",\"idServeur\":1,\"cartes\":\""
 				+ jouee.getCarte().getValeur() + ":" + jouee.getCarte().getCouleur().getCodeServeur() + "\""));
@@ -218,6 +224,17 @@ public class MultiJoueurActivityTest {
 		attendre(() -> table.getTableLayout().getChildCount() == 3);
 		WebService.jouerCarte(new Carte(EnumCouleur.PIQUE, 1, 0), 1, 0, false);
 		attendre(() -> table.getTableLayout().getChildCount() == 1);
+
+		// Les autres plis jusqu'à la fin de la manche ; sa dernière carte jouée, le serveur redonne et la table suit.
+		for (int pli = 2; pli <= 24; pli++) {
+			jouerUneCartePermise(table);
+			WebService.jouerCarte(new Carte(EnumCouleur.PIQUE, 2, 0), 1, 2, false);
+			if (pli < 24) {
+				WebService.jouerCarte(new Carte(EnumCouleur.PIQUE, 1, 0), 1, 0, false);
+			}
+		}
+		attendre(() -> table.getMainLayout().getChildCount() == 24 && table.getTableLayout().getChildCount() == 0);
+		attendre(() -> explication.getText().toString().equals("En attente de Bob"));
 	}
 
 	@Test

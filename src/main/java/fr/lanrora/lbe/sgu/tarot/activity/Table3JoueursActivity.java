@@ -1,15 +1,11 @@
 package fr.lanrora.lbe.sgu.tarot.activity;
 
-import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.nhaarman.supertooltips.ToolTipRelativeLayout;
 
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
@@ -23,10 +19,6 @@ public class Table3JoueursActivity extends AbstractTableJeuActivity {
      * Number of seats passed to the controller; the layout ids j0 to j2 below must match it.
      */
     private static final int NB_JOUEURS = 3;
-    /** Largeur d'une carte. */
-    private static final int LARGEUR_CARTE = 120;
-    /** Hauteur d'une carte. */
-    private static final int HAUTEUR_CARTE = 200;
 
     /**
      * Constructeur par défaut.
@@ -84,47 +76,9 @@ public class Table3JoueursActivity extends AbstractTableJeuActivity {
     }
 
     @Override
-    public void clearTableJeu() {
-        getTableLayout().removeAllViews();
-        ((RelativeLayout) findViewById(R.id.layoutContainerTableJeu)).removeAllViews();
-    }
-
-    @Override
-    public void effacerPreneurs() {
-        ((TextView) findViewById(R.id.j0Titre)).setTextColor(Color.LTGRAY);
-        ((TextView) findViewById(R.id.j0Titre)).setText(((TextView) findViewById(R.id.j0Titre)).getText().toString());
-        ((TextView) findViewById(R.id.j1Titre)).setTextColor(Color.LTGRAY);
-        ((TextView) findViewById(R.id.j1Titre)).setText(((TextView) findViewById(R.id.j1Titre)).getText().toString());
-        ((TextView) findViewById(R.id.j2Titre)).setTextColor(Color.LTGRAY);
-        ((TextView) findViewById(R.id.j2Titre)).setText(((TextView) findViewById(R.id.j2Titre)).getText().toString());
-    }
-
-    @Override
-    public int getXCarte() {
-        return LARGEUR_CARTE;
-    }
-
-    @Override
-    public int getYCarte() {
-        return HAUTEUR_CARTE;
-    }
-
-    @Override
     public void bougerCarteJ2(final Carte carte, final int idLayout, final int joueur) {
         // In this layout player 2 sits on the left, so the card moves right.
         bougerCarteVersDroite(carte, idLayout, joueur);
-    }
-
-    @Override
-    public void clearAnnonce() {
-        effacerTooltip();
-    }
-
-    @Override
-    public void effacerDonneur() {
-        findViewById(R.id.j0donneur).setVisibility(View.INVISIBLE);
-        findViewById(R.id.j1donneur).setVisibility(View.INVISIBLE);
-        findViewById(R.id.j2donneur).setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -141,12 +95,5 @@ public class Table3JoueursActivity extends AbstractTableJeuActivity {
         int widthCentre = Math.round(layout.getWidth() / 2.0F);
         params.leftMargin = widthCentre - getLongueurCarte() - (int) Math.round(0.1 * getLongueurCarte());
         params.topMargin = 0;
-    }
-
-    @Override
-    public void effacerTooltip() {
-        ((ToolTipRelativeLayout) findViewById(R.id.tooltipframelayoutJ0)).removeAllViews();
-        ((ToolTipRelativeLayout) findViewById(R.id.tooltipframelayoutJ1)).removeAllViews();
-        ((ToolTipRelativeLayout) findViewById(R.id.tooltipframelayoutJ2)).removeAllViews();
     }
 }

@@ -186,7 +186,6 @@ public abstract class Partie {
         partieData.reinitFinPartie(isMulti);
         partieData.getCartePoignee().clear();
         partieData.getAnnonceMontreeHumain().clear();
-        mapEnchere.clear();
         Integer donneur = partieData.getNumeroDonneur();
         initialiserManche(donneur == null ? null : TarotUtils.designerJoueur(donneur + 1, getNbJoueurs()));
     }

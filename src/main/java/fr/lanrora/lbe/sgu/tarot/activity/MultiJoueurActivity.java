@@ -94,6 +94,7 @@ public class MultiJoueurActivity extends FragmentActivity {
     public void afficherRetourRejoindrePartie(boolean retour) {
         Toast.makeText(this, retour ? R.string.multi_partie_rejointe : R.string.multi_partie_refusee, Toast.LENGTH_LONG).show();
         if (retour) {
+            controller.garderPartieDemandee();
             rafraichir();
         }
     }

@@ -7,10 +7,14 @@ import fr.lanrora.lbe.sgu.tarot.activity.Table3JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table4JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.async.AsyncWebservice;
+import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
 import fr.lanrora.lbe.sgu.tarot.utils.ConnectionDetector;
 import fr.lanrora.lbe.sgu.tarot.utils.JSONUtils;
 import fr.lanrora.lbe.sgu.tarot.ws.EnumWebservice;
+
+import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +29,11 @@ public class MultiJoueurActivityController {
 	 * Vue de la classe
 	 */
 	private MultiJoueurActivity view;
+	
+	/**
+	 * Partie que le joueur demande à rejoindre, gardée en local quand le serveur l'accepte.
+	 */
+	private PartieBean partieDemandee;
 	
 	
 	
@@ -71,6 +80,31 @@ public class MultiJoueurActivityController {
 	public void creationPartie(String nomPartie,String pwd,String nbJoueur)
 	{
 		new AsyncWebservice(EnumWebservice.CREER_PARTIE, this, nomPartie, pwd, nbJoueur);
+	}
+	
+	public void rejoindrePartie(PartieBean partieBean, String mdp)
+	{
+		partieDemandee = partieBean;
+		new AsyncWebservice(EnumWebservice.REJOINDRE_PARTIE, this, String.valueOf(partieBean.getIdPartieServeur()), mdp);
+	}
+	
+	/**
+	 * Le serveur a accepté le joueur dans la partie demandée.
+	 */
+	public void garderPartieDemandee()
+	{
+		garderPartie(partieDemandee);
+	}
+	
+	/**
+	 * Garde la partie en local, une seule fois : elle est retrouvée par son id serveur.
+	 */
+	public void garderPartie(PartieBean p)
+	{
+		p.setTypeVictoire(EnumTypePartie.MANCHES);
+		p.setDateCreation(new Date());
+		p.setDateDerniereMaj(p.getDateCreation());
+		GestionnaireBDD.getInstance().savePartieMulti(view, p);
 	}
 	
 	public void reponseCreationPartie(String json)

@@ -349,7 +349,7 @@ public abstract class Partie {
         }
     }
 
-    private void enregistrerEnchere(Joueur joueur, EnumEnchere enchere) {
+    public void enregistrerEnchere(Joueur joueur, EnumEnchere enchere) {
         mapEnchere.put(joueur.getIdJoueur(), enchere);
         if (enchere.getCoefMultiplicateur() > partieData.getEnchereMax().getCoefMultiplicateur()) {
             partieData.setEnchereMax(enchere);

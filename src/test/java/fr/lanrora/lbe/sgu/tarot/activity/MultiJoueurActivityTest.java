@@ -1,6 +1,7 @@
 package fr.lanrora.lbe.sgu.tarot.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +50,7 @@ import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
+import fr.lanrora.lbe.sgu.tarot.utils.displayImages.BitmapCache;
 import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 import fr.lanrora.lbe.sgu.tarot.view.fragment.ListePartieMultiFragment;
 import fr.lanrora.lbe.sgu.tarot.ws.WebService;
@@ -65,6 +70,10 @@ public class MultiJoueurActivityTest {
 		serveur = new ServeurTarot(0, "1.0");
 		System.setProperty("tarot.serveur", serveur.getAdresse());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Aucune partie solo n'a encore chargé les images des cartes.
+		Field cache = BitmapCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
 		// Le joueur connecté aux services Play Jeux, comme depuis l'accueil.
 		GooglePlayContext.getInstance().init(Robolectric.buildActivity(Activity.class).get());
 		GooglePlayContext.getInstance().getApi().connect();
@@ -143,6 +152,7 @@ public class MultiJoueurActivityTest {
 		rejoindre(aRejoindre, "faux");
 		assertEquals(app.getString(R.string.multi_partie_refusee), ShadowToast.getTextOfLatestToast());
 		assertTrue(noms(liste(salon, ListePartieMultiFragment.REJOINTE)).isEmpty());
+		assertEquals("unknown", GestionnaireBDD.getInstance().getPartieNameByIdServeur(app, 1));
 
 		rejoindre(aRejoindre, "secret");
 		assertEquals(app.getString(R.string.multi_partie_rejointe), ShadowToast.getTextOfLatestToast());
@@ -188,13 +198,21 @@ public class MultiJoueurActivityTest {
 		TextView explication = (TextView) table.findViewById(R.id.explication);
 		assertEquals("En attente de 1 joueur(s)", explication.getText().toString());
 
-		// Cy arrive : le serveur donne les trois mains, la table garde celle du joueur (siège 1), Bob enchérit le premier.
+		// Cy arrive : le serveur donne les trois mains, la table garde et dessine celle du joueur (serveur : siège 1),
+		// assis en bas ; Cy et Bob suivent autour de la table. Bob enchérit le premier.
 		WebService.rejoindrePartie("1", "", "idCy", "Cy");
 		attendre(() -> explication.getText().toString().equals("En attente de Bob"));
 		assertEquals(24, table.getMainLayout().getChildCount());
-		WebService.encherir(EnumEnchere.PASSE, 1, 0);
+		assertNotNull(((BitmapDrawable) ((CustomImageView) table.getMainLayout().getChildAt(0)).getDrawable()).getBitmap());
+		assertEquals(List.of("Vous", "Cy", "Bob"), List.of(titre(table, R.id.j0Titre), titre(table, R.id.j1Titre), titre(table, R.id.j2Titre)));
+		WebService.encherir(EnumEnchere.PRISE, 1, 0);
 		attendre(() -> explication.getText().toString().equals(app.getString(R.string.explication_enchere)));
-		((GridView) table.findViewById(R.id.gridViewChoix)).performItemClick(null, EnumEnchere.GARDE.ordinal(), 0);
+		assertEquals(1, ((ViewGroup) table.findViewById(R.id.tooltipframelayoutJ2)).getChildCount());
+		// La prise de Bob compte : une prise est refusée, la garde acceptée.
+		GridView grille = (GridView) table.findViewById(R.id.gridViewChoix);
+		grille.performItemClick(null, EnumEnchere.PRISE.ordinal(), 0);
+		assertEquals(View.VISIBLE, grille.getVisibility());
+		grille.performItemClick(null, EnumEnchere.GARDE.ordinal(), 0);
 		WebService.encherir(EnumEnchere.PASSE, 1, 2);
 
 		// Le joueur prend : il voit le chien puis écarte six cartes ni rois ni atouts.
@@ -216,6 +234,9 @@ public class MultiJoueurActivityTest {
 		WebService.jouerCarte(new Carte(EnumCouleur.COEUR, 1, 0), 1, 0, false);
 		CustomImageView jouee = jouerUneCartePermise(table);
 		assertEquals(2, table.getTableLayout().getChildCount());
+		// La carte de Bob est posée à gauche du centre, devant son siège.
+		assertTrue(((ViewGroup.MarginLayoutParams) table.getTableLayout().getChildAt(0).getLayoutParams()).leftMargin
+				< table.getTableLayout().getWidth() / 2 - table.getLongueurCarte());
 		assertTrue(WebService.recupActionFromServeur(1).contains("\"idJoueur\":1,\"nomJoueur\":\"Vous\",\"idServeur\":1,\"cartes\":\""
 				+ jouee.getCarte().getValeur() + ":" + jouee.getCarte().getCouleur().getCodeServeur() + "\""));
 
@@ -235,6 +256,10 @@ public class MultiJoueurActivityTest {
 		}
 		attendre(() -> table.getMainLayout().getChildCount() == 24 && table.getTableLayout().getChildCount() == 0);
 		attendre(() -> explication.getText().toString().equals("En attente de Bob"));
+	}
+
+	private static String titre(Activity table, int id) {
+		return ((TextView) table.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -15,16 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import fr.lanrora.lbe.sgu.tarot.R;
-import fr.lanrora.lbe.sgu.tarot.async.AsyncWebservice;
-import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
 import fr.lanrora.lbe.sgu.tarot.controller.MultiJoueurActivityController;
-import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.RejoindrePartieDialog;
-import fr.lanrora.lbe.sgu.tarot.ws.EnumWebservice;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class ListePartieMultiFragment extends Fragment {
@@ -136,7 +131,7 @@ public class ListePartieMultiFragment extends Fragment {
 					popup.show();
 				}
 				else if(type==REJOINTE){
-					garderPartie(listePartie.get(i));
+					controller.garderPartie(listePartie.get(i));
 					controller.reprisePartie(listePartie.get(i));
 				}
 			}
@@ -150,19 +145,7 @@ public class ListePartieMultiFragment extends Fragment {
 			p.setMulti(true);
 			p.setIdServeur(Integer.parseInt(idPartie));
 			p.setNomPartie(nomPartie);
-			garderPartie(p);
-			
-			new AsyncWebservice(EnumWebservice.REJOINDRE_PARTIE, controller, idPartie, mdp);
+			controller.rejoindrePartie(p, mdp);
 		}
-	}
-
-	/**
-	 * Garde la partie en local, une seule fois : elle est retrouvée par son id serveur.
-	 */
-	private void garderPartie(PartieBean p) {
-		p.setTypeVictoire(EnumTypePartie.MANCHES);
-		p.setDateCreation(new Date());
-		p.setDateDerniereMaj(p.getDateCreation());
-		GestionnaireBDD.getInstance().savePartieMulti(controller.getView(), p);
 	}
 }

@@ -75,9 +75,9 @@ public class Table4JoueursActivity extends AbstractTableJeuActivity {
 
     @Override
     protected void placerCarteJoueur(final ViewGroup.MarginLayoutParams params, final int widthCentre) {
-        // Card of the bottom player, centred and lowered by 0.6 card height.
+        // Card of the bottom player, centred and lowered by 0.4 card height.
         params.leftMargin = widthCentre - Math.round(getLongueurCarte() / 2.0F);
-        params.topMargin = (int) Math.round(0.6 * getHauteurCarte());
+        params.topMargin = (int) Math.round(0.4 * getHauteurCarte());
     }
 
     @Override

@@ -244,6 +244,8 @@ public abstract class Partie {
         mapEnchere.clear();
 
         if (donne) {
+            // PartieDebug repart de zéro à chaque donne : le log d'une partie se rejoue sur sa dernière manche.
+            Log.messageForDebug("Reset", "");
             PartieDebug.writeJoueurs(partieData.getJoueurs());
             for (Joueur joueur : partieData.getJoueurs().values()) {
                 for (Carte carte : joueur.getMain()) {

@@ -98,6 +98,9 @@ public class PartieDebugTest {
 		partie.creerPartie(5, EnumTypePartie.MANCHES, 1);
 		LogPartie.getInstance().resetLog();
 		tache(1);
+		// Une nouvelle donne, comme quand personne ne prend : le rejeu ne garde que la dernière.
+		recus.clear();
+		tache(18);
 		for (Bundle b = recus.poll(); b.getInt("action") != 8; b = recus.poll()) {
 			switch (b.getInt("action")) {
 				case 7:

@@ -13,15 +13,25 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievements;
 
 import fr.lanrora.lbe.sgu.tarot.controller.TarotController;
 import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
+import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.AnalyseurHautFait;
+import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HautFait;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
 import fr.lanrora.lbe.sgu.tarot.service.CheckVersionService;
 import fr.lanrora.lbe.sgu.tarot.utils.Log;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.CreationPartieSoloDialog;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.EcrasementDialog;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.QuestionPartieSoloDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Ecran d'accueil : un bouton par entree du TarotController.
@@ -152,6 +162,28 @@ public class Tarot extends Activity {
         Button connexion = (Button) findViewById(R.id.accueilConnexion);
         connexion.setText(R.string.accueil_connecte);
         connexion.setEnabled(false);
+        // Les hauts faits deja obtenus sur Play Jeux : l'analyseur ne les redonne pas et reprend les paliers de
+        // victoire ou ils en sont.
+        Games.Achievements.load(GooglePlayContext.getInstance().getApi(), false).setResultCallback(
+                new ResultCallback<Achievements.LoadAchievementsResult>() {
+                    @Override
+                    public void onResult(Achievements.LoadAchievementsResult resultat) {
+                        if (!resultat.getStatus().isSuccess()) {
+                            return;
+                        }
+                        AchievementBuffer charges = resultat.getAchievements();
+                        List<HautFait> hautFaits = new ArrayList<HautFait>();
+                        for (int i = 0; i < charges.getCount(); i++) {
+                            Achievement a = charges.get(i);
+                            hautFaits.add(a.getType() == Achievement.TYPE_INCREMENTAL
+                                    ? new HautFait(a.getAchievementId(), a.getState(), a.getTotalSteps(),
+                                            a.getCurrentSteps(), a.getType())
+                                    : new HautFait(a.getAchievementId(), a.getState(), a.getType()));
+                        }
+                        charges.release();
+                        AnalyseurHautFait.getAnalyseurHautFait(Tarot.this).initHFDejaRealise(hautFaits);
+                    }
+                });
     }
 
     public void onConnectionFailed(ConnectionResult connectionResult) {

@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.games.Games;
+
+import fr.lanrora.lbe.sgu.tarot.R;
+import fr.lanrora.lbe.sgu.tarot.Tarot;
 import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.async.AsyncTableJeu;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
@@ -22,6 +26,7 @@ import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
+import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.Comportement;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
@@ -223,6 +228,10 @@ public class PartieAndroidTest {
         humain.getMain().add(0, data.getChienInitial().remove(3));
         humain.getMain().get(0).setJoueur(humain);
         data.getChienInitial().add(carte(EnumCouleur.ATOUT, 18));
+        // Signed in from the home screen, the first victory already earned on Play Games.
+        Games.Achievements.DEBLOQUES.add(vue.getString(R.string.achievement_at_least_one));
+        Robolectric.buildActivity(Tarot.class).setup().get().findViewById(R.id.accueilConnexion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         partieDistribuee(data, 3, EnumTypePartie.POINTS, 1);
 
         Bundle bilan = jouerJusqua(b -> b.getInt("action") == 8);
@@ -255,6 +264,8 @@ public class PartieAndroidTest {
         assertTrue(rembourse);
         // Points to reach: 1, the taker with every trump wins the game at once.
         assertEquals(EnumFinPartie.VICTOIRE, bilan.getSerializable("victoire"));
+        // The win counts toward the victory step after the one already earned.
+        assertTrue(HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes().contains(vue.getString(R.string.next_achievement_at_least_one)));
     }
 
     /* ------------------------------------------------------------------ */

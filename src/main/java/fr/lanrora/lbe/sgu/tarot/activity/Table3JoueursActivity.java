@@ -3,9 +3,7 @@ package fr.lanrora.lbe.sgu.tarot.activity;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
@@ -55,17 +53,7 @@ public class Table3JoueursActivity extends AbstractTableJeuActivity {
         RelativeLayout layoutj1 = (RelativeLayout) findViewById(R.id.layoutj1);
         RelativeLayout.LayoutParams paramLayout1 = (RelativeLayout.LayoutParams) layoutj1.getLayoutParams();
         paramLayout1.width = quart;
-        RelativeLayout layoutj0 = (RelativeLayout) findViewById(R.id.layoutj0);
-        RelativeLayout.LayoutParams paramLayout0 = (RelativeLayout.LayoutParams) layoutj0.getLayoutParams();
-        paramLayout0.height = hauteurMain;
-        layoutj0.setPadding(0, 0, 0, 10);
-
-        /* Ensuite on taille la zone de défilement de la main. */
-        TextView j0Titre = (TextView) findViewById(R.id.j0Titre);
-
-        HorizontalScrollView sv = (HorizontalScrollView) findViewById(R.id.mainscrollview);
-        RelativeLayout.LayoutParams paramLayoutScroll = (RelativeLayout.LayoutParams) sv.getLayoutParams();
-        paramLayoutScroll.height = hauteurMain - j0Titre.getLayoutParams().height;
+        taillerZoneMain(hauteurMain);
     }
 
     @Override

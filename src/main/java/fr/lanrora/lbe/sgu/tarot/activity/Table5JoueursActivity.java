@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -76,20 +75,8 @@ public class Table5JoueursActivity extends AbstractTableJeuActivity {
         RelativeLayout layoutj1 = (RelativeLayout) findViewById(R.id.layoutj1);
         RelativeLayout.LayoutParams paramLayout1 = (RelativeLayout.LayoutParams) layoutj1.getLayoutParams();
         paramLayout1.width = cinquieme;
-        RelativeLayout layoutj0 = (RelativeLayout) findViewById(R.id.layoutj0);
-        RelativeLayout.LayoutParams paramLayout0 = (RelativeLayout.LayoutParams) layoutj0.getLayoutParams();
         // Only the height of the player 0 zone is set; its width stays as the layout defines it.
-        paramLayout0.height = hauteurMain;
-        layoutj0.setPadding(0, 0, 0, 10);
-
-        /* Ensuite on taille la zone de défilement de la main. */
-        TextView j0Titre = (TextView) findViewById(R.id.j0Titre);
-
-        HorizontalScrollView sv = (HorizontalScrollView) findViewById(R.id.mainscrollview);
-        RelativeLayout.LayoutParams paramLayoutScroll = (RelativeLayout.LayoutParams) sv.getLayoutParams();
-        // The scroll view fills the hand zone minus the title, so the title height must be a fixed
-        // size in the layout, not a wrap or match constant.
-        paramLayoutScroll.height = hauteurMain - j0Titre.getLayoutParams().height;
+        taillerZoneMain(hauteurMain);
 
     }
 

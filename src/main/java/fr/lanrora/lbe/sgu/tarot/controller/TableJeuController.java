@@ -25,7 +25,6 @@ import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
 import fr.lanrora.lbe.sgu.tarot.scenario.PartieScenario;
 import fr.lanrora.lbe.sgu.tarot.utils.Log;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
-import fr.lanrora.lbe.sgu.tarot.utils.displayImages.BitmapCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -127,10 +126,8 @@ public class TableJeuController {
 			this.partie.setId(GestionnaireBDD.getInstance().getIdPartieByIdServeur(view, idPartie));
 			this.partie.setMulti(true);
 			this.partie.init(this.partie.getPartieData());
-			// Aucun jeu n'est créé en multijoueur : les images des cartes sont chargées comme à la restauration.
-			if (BitmapCache.getInstance().size() == 0) {
-				TarotUtils.creerJeuTarot(view);
-			}
+			// Aucun jeu n'est créé en multijoueur : celui-ci charge les images des cartes si elles ne le sont pas.
+			TarotUtils.creerJeuTarot(view);
 			GestionnaireBDD.getInstance().restaurationJoueursPartie(view, this.partie.getId(), 0, this.partie.getPartieData());
 		}
 		else {

@@ -478,7 +478,7 @@ public class Joueur implements Parcelable,Serializable {
 		this.nomJoueur = in.readString();
 		// The IA block is read in the order it was written: difficulty, long suit, behaviour, then
 		// strategy.
-		if(!isHuman()) {
+		if(isIa()) {
 			EnumDifficulteIA difficulteIA;
 			difficulteIA = (EnumDifficulteIA) in.readSerializable();
 			EnumCouleur couleurLongue = (EnumCouleur) in.readSerializable();

@@ -106,6 +106,21 @@ public class StatistiquePartie implements Parcelable {
 		this.initListe();
 	}
 	
+	/**
+	 * Recree les statistiques depuis un Parcel
+	 */
+	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+		@Override
+		public StatistiquePartie createFromParcel(Parcel in) {
+			return new StatistiquePartie(in);
+		}
+
+		@Override
+		public StatistiquePartie[] newArray(int size) {
+			return new StatistiquePartie[size];
+		}
+	};
+
 	private StatistiquePartie(Parcel in){
 		// Only the parcel fills this instance. init and initListe are not run, so every field the
 		// parcel does not carry keeps its Java default value.
@@ -137,6 +152,9 @@ public class StatistiquePartie implements Parcelable {
 
 		this.petitTombe = false;
 		this.excuseTombee = false;
+
+		this.atoutMajeurJoueEqPreneur = false;
+		this.atoutMajeurJoueEqDefenseur = false;
 
 		this.joueurAyantJoueExcuse = null;
 
@@ -242,8 +260,10 @@ public class StatistiquePartie implements Parcelable {
 			if (carteJoue.getCouleur().equals(EnumCouleur.ATOUT)) {
 				// La carte est un atout
 				if (!TarotUtils.isExcuse(carteJoue)) {// Ne pas tenir compte de l'excuse
-					// Enregistrer le joueur ayant coupe
-					coupesParCouleur.get(couleurDemande).add(carteJoue.getJoueur());
+					// Enregistrer le joueur ayant coupe (une seule fois par couleur)
+					if (!coupesParCouleur.get(couleurDemande).contains(carteJoue.getJoueur())) {
+						coupesParCouleur.get(couleurDemande).add(carteJoue.getJoueur());
+					}
 
 					// Si le joueur est le preneur et n'a pas encore joue la couleur en cours
 					if (carteJoue.getJoueur().isPreneur() && this.nbTourParCouleur.get(couleurDemande) == 0) {
@@ -377,8 +397,8 @@ public class StatistiquePartie implements Parcelable {
     		if (nbDefenseurCoupe == 0) {
     			// Preneur ne peut pas avoir coupe
     			equipePreneurCoupe = false;
-    		} else if ((nbDefenseurCoupe == 1)
-    				&& (this.coupesParCouleur.get(couleur).get(0).getIdJoueur() == refJoueur.getIdJoueur())) {
+    		} else if ((nbDefenseurCoupe == 1) && this.isJoueurCoupe(couleur, refJoueur)
+    				&& !refJoueur.isEquipePreneur() && !this.isJoueurSansAtout(refJoueur)) {
     			// Recherche si le joueur possede encore de l'atout
     			boolean possedeAtout = false;
   	  	  // The single recorded ruff is refJoueur's own. The answer hinges on whether refJoueur
@@ -453,7 +473,8 @@ public class StatistiquePartie implements Parcelable {
   		// negative if refJoueur has no trump left.
   		if (nbDefenseurCoupe == 1) {
   			// Un joueur de l'equipe defenseur a coupe, verifier si c'est le joueur
-  			if (this.coupesParCouleur.get(couleur).get(0).getIdJoueur() == refJoueur.getIdJoueur()) {
+  			if (this.isJoueurCoupe(couleur, refJoueur) && !refJoueur.isEquipePreneur()
+  					&& !this.isJoueurSansAtout(refJoueur) && !IAUtils.isPartenairePreneur(refJoueur)) {
     			// Recherche le joueur s'il possede encore de l'atout
     			boolean possedeAtout = false;
   	  	  // Scans the live hand. The result depends on the cards still held when called.
@@ -910,6 +931,10 @@ public class StatistiquePartie implements Parcelable {
 		// HashSet.
 		for (Joueur j : this.joueursSansAtout) list.add(j);
 		out.writeTypedList(list);
+		out.writeMap(nbTourParCouleur);
+		out.writeInt(nombreCoupePreneur);
+		out.writeTypedList(chienInitial);
+		out.writeSerializable(chienInitialVisible);
 	}
 
 	private void readFromParcel(Parcel in ){
@@ -938,6 +963,10 @@ public class StatistiquePartie implements Parcelable {
 		in.readTypedList( listj, Joueur.CREATOR );
 		this.joueursSansAtout = new HashSet<Joueur>();
 		for (Joueur j:listj) this.joueursSansAtout.add(j);
+		this.nbTourParCouleur = in.readHashMap(getClass().getClassLoader());
+		this.nombreCoupePreneur = in.readInt();
+		in.readTypedList(this.chienInitial, Carte.CREATOR);
+		this.chienInitialVisible = (Boolean)in.readSerializable();
 	}
 	
 }

@@ -114,7 +114,7 @@ public class PartieWeb extends Partie {
 
     @Override
     protected void afficherChienInitial() {
-        for(int i=0; i<partieData.getChienModifie().size();i++){
+        for(int i=0; partieData.getChienModifie()!= null && i<partieData.getChienModifie().size();i++){
 
         }
         // The dog is validated only when the data holds a modified dog.
@@ -158,7 +158,8 @@ public class PartieWeb extends Partie {
         // The IA plays this turn only if the human has a recorded card for it; otherwise this
         // returns false. A recorded IA card is replayed, and without one the IA decides for
         // itself.
-        if (partieData.getCartesJoueesParJoueurEtParTour().get(getIdJoueur()).get(statPartie.getNumeroTour())!=null) {
+        if ((partieData.getCartesJoueesParJoueurEtParTour().get(getIdJoueur()) != null) &&
+                partieData.getCartesJoueesParJoueurEtParTour().get(getIdJoueur()).get(statPartie.getNumeroTour())!=null) {
             if ((partieData.getCartesJoueesParJoueurEtParTour().get(computer.getIdJoueur()) != null) &&
                     partieData.getCartesJoueesParJoueurEtParTour().get(computer.getIdJoueur()).get(statPartie.getNumeroTour()) != null) {
                 Carte carteIA = partieData.getCartesJoueesParJoueurEtParTour().get(computer.getIdJoueur()).get(statPartie.getNumeroTour());
@@ -250,7 +251,8 @@ public class PartieWeb extends Partie {
         boolean continuer=true;
         // The recorded card is matched by compareTo to the instance in the hand so that the hand's
         // own object is played. If there is no recorded card or no match, this returns false.
-        Carte carteAJouer = partieData.getCartesJoueesParJoueurEtParTour().get(0).get(statPartie.getNumeroTour());
+        Carte carteAJouer = partieData.getCartesJoueesParJoueurEtParTour().get(0) == null ? null
+                : partieData.getCartesJoueesParJoueurEtParTour().get(0).get(statPartie.getNumeroTour());
         if (carteAJouer!=null){
             Carte carteAPoser = null;
             for(Carte aCarte : this.getJoueurById(0).getMain()){

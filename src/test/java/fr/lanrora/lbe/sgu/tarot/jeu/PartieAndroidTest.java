@@ -268,6 +268,29 @@ public class PartieAndroidTest {
         assertTrue(HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes().contains(vue.getString(R.string.next_achievement_at_least_one)));
     }
 
+    @Test
+    public void leRejeuSansChienModifieNiCartesDeLHumainSArreteSansErreur() {
+        // Garde de l'humain sans chien modifié : le rejeu s'arrête au chien.
+        PartieData data = donneSansAtoutPourLesIA();
+        data.setNumeroDonneur(0);
+        data.setEnchereHumain(EnumEnchere.GARDE);
+        data.setChienModifie(null);
+        new PartieWeb(data);
+        assertEquals(0, data.getNumeroPreneur().intValue());
+        assertEquals(18, data.getJoueurs().get(0).getMain().size());
+
+        // Sans cartes jouées de l'humain, il s'arrête au premier pli, entamé par une IA ou par l'humain.
+        for (int donneur : new int[]{0, 3}) {
+            data = donneSansAtoutPourLesIA();
+            data.setNumeroDonneur(donneur);
+            data.setEnchereHumain(EnumEnchere.GARDE_SANS);
+            data.getCartesJoueesParJoueurEtParTour().remove(0);
+            new PartieWeb(data);
+            assertEquals(0, data.getNumeroPreneur().intValue());
+            assertTrue(data.getPliEnCours().getListeCarte().isEmpty());
+        }
+    }
+
     /* ------------------------------------------------------------------ */
 
     private final List<Bundle> tous = new ArrayList<>();

@@ -403,7 +403,7 @@ public class AnalyseurHautFait {
 						hfToUnhide.add (idAch);
 					}
 					// Fails with a null pointer when currentStepHFVictory is null.
-					if (currentStepHFVictory.equals (idAch)) {
+					if (currentStepHFVictory.equals (idHFAIncrementer)) {
 						currentStepHFVictory = getNextLinkStepHF (currentStepHFVictory);
 					}
 				}

@@ -26,6 +26,8 @@ import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
+import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.AnalyseurHautFait;
+import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HautFait;
 import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.Comportement;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
@@ -266,6 +268,22 @@ public class PartieAndroidTest {
         assertEquals(EnumFinPartie.VICTOIRE, bilan.getSerializable("victoire"));
         // The win counts toward the victory step after the one already earned.
         assertTrue(HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes().contains(vue.getString(R.string.next_achievement_at_least_one)));
+    }
+
+    @Test
+    public void laDerniereVictoireDUnPalierFaitCompterLesSuivantesAuPalierSuivant() {
+        // From Play Games: the first victory earned, one victory left on the 5-victories step.
+        String cinq = vue.getString(R.string.next_achievement_at_least_one);
+        AnalyseurHautFait.getAnalyseurHautFait(vue).initHFDejaRealise(Arrays.asList(
+                new HautFait(vue.getString(R.string.achievement_at_least_one), 0, 0), new HautFait(cinq, 1, 5, 4, 1)));
+        HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes().clear();
+        for (int partieGagnee = 0; partieGagnee < 2; partieGagnee++) {
+            partieDistribuee(donneSansAtoutPourLesIA(), 3, EnumTypePartie.POINTS, 1);
+            assertEquals(EnumFinPartie.VICTOIRE, jouerJusqua(b -> b.getInt("action") == 8).getSerializable("victoire"));
+            attentes.clear();
+        }
+        assertEquals(Arrays.asList(cinq, vue.getString(R.string.next_achievement_5_wins)),
+                HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes());
     }
 
     /* ------------------------------------------------------------------ */

@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +42,8 @@ import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
+import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
+import fr.lanrora.lbe.sgu.tarot.utils.displayImages.BitmapCache;
 import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 import fr.lanrora.lbe.sgu.tarot.view.GridForChoixView;
 
@@ -200,6 +206,43 @@ public class TableJeuActivityTest {
         valider();
         assertEquals(table.getString(R.string.annonce_nombre_atouts, 10), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, table.findViewById(R.id.boutonValider).getVisibility());
+    }
+
+    /**
+     * Ce que la table montre en cours de manche : l'annonce d'un joueur remplacée par la suivante sans
+     * arrêter la vue, les images des cartes refaites, la popup du pli que seul son bouton ferme.
+     */
+    @Test
+    public void bullesImagesEtPopupDuPli() {
+        parametre("parametre.affichage.popup.pli", "true");
+        new TarotController(accueil).lancerPartie(EnumTypePartie.POINTS, 1000, 3);
+        demarrer(shadowOf(accueil).getNextStartedActivity());
+        jouerJusqua(() -> table.controller.getJouable());
+        ViewGroup bulles = (ViewGroup) table.findViewById(R.id.tooltipframelayoutJ1);
+        AsyncTableJeuUtils.getInstance().afficherMessageJoueur(1, EnumEnchere.PASSE, Color.DKGRAY);
+        shadowOf(Looper.getMainLooper()).idle();
+        long debut = System.nanoTime();
+        AsyncTableJeuUtils.getInstance().afficherMessageJoueur(1, EnumEnchere.GARDE, Color.DKGRAY);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - debut < 1000000000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, bulles.getChildCount());
+        assertEquals(table.getString(R.string.enchere_garde),
+                ((TextView) bulles.getChildAt(0).findViewById(R.id.tooltip_contenttv)).getText().toString());
+
+        List<Carte> jeu = TarotUtils.creerJeuTarot(table);
+        BitmapCache.getInstance().reInit(jeu, table);
+        for (Carte c : jeu) {
+            assertNotNull(BitmapCache.getInstance().getBitmap(String.valueOf(c.getImage())));
+        }
+
+        jouerJusqua(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ramasserPliButton) != null);
+        Dialog pli = ShadowDialog.getLatestDialog();
+        pli.onBackPressed();
+        assertTrue(pli.isShowing());
+        pli.findViewById(R.id.ramasserPliButton).performClick();
+        assertFalse(pli.isShowing());
     }
 
     /* ------------------------------------------------------------------------------------------ */

@@ -35,8 +35,8 @@ public class BitmapCache {
 	
 	public void reInit(List<Carte> listCartes, AbstractTableJeuActivity ctx){		
 		instance = new BitmapCache();
-		if(cache.size()==0){
-			initCache(listCartes, ctx);
+		if(instance.cache.size()==0){
+			instance.initCache(listCartes, ctx);
 		}
 	}
 	

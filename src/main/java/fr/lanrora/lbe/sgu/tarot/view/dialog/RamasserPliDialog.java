@@ -63,6 +63,8 @@ public class RamasserPliDialog extends Dialog
         
         // Permet de ne pas cliquer en dehors du Dialog
         setCanceledOnTouchOutside (false);
+        // Ni de le fermer par la touche retour : la partie ne reprend que par le bouton
+        setCancelable (false);
     }
 
 

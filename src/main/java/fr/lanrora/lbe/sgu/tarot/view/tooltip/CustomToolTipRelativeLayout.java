@@ -13,6 +13,9 @@ import com.nhaarman.supertooltips.ToolTipView;
  */
 public class CustomToolTipRelativeLayout extends ToolTipRelativeLayout {
 
+    /** Remplacement de la bulle affichée, en attente. */
+    private Runnable remplacement;
+
     public CustomToolTipRelativeLayout(Context context) {
         super(context);
     }
@@ -29,22 +32,35 @@ public class CustomToolTipRelativeLayout extends ToolTipRelativeLayout {
         removeAllViews();
     }
 
+    /** Vidée, la zone ne montre pas non plus la bulle en attente. */
     @Override
-    public ToolTipView showToolTipForView(ToolTip toolTip, View view){
+    public void removeAllViews(){
+        removeCallbacks(remplacement);
+        super.removeAllViews();
+    }
 
-        // With a tooltip already shown, the caller's thread pauses one second before the old one
-        // is removed, so only one tooltip is a child at a time.
+    @Override
+    public ToolTipView showToolTipForView(final ToolTip toolTip, final View view){
+
+        final CustomToolTipView toolTipView = new CustomToolTipView(getContext());
+        // With a tooltip already shown, the old one stays one second more before it is replaced,
+        // so only one tooltip is a child at a time; the caller's (UI) thread does not wait. A
+        // newer tooltip takes the place of one still waiting.
+        removeCallbacks(remplacement);
         if(getChildCount() != 0){
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            // Removes every child, not only tooltips, so this layout must hold nothing else.
-            removeViews();
+            remplacement = new Runnable() {
+                @Override
+                public void run() {
+                    // Removes every child, not only tooltips, so this layout must hold nothing else.
+                    removeViews();
+                    addView(toolTipView);
+                    toolTipView.setToolTip(toolTip, view);
+                }
+            };
+            postDelayed(remplacement, 1000);
+            return toolTipView;
         }
 
-        CustomToolTipView toolTipView = new CustomToolTipView(getContext());
         addView(toolTipView);
         // The tooltip is attached before it is configured, so it has a parent when it positions
         // itself against the target view.

@@ -15,7 +15,7 @@ public class CustomToolTipView extends ToolTipView {
         // The content TextView comes from the library's inflated layout, so it exists once super()
         // has returned.
         TextView tv = (TextView) findViewById(R.id.tooltip_contenttv);
-        tv.setTextAppearance(context, android.R.attr.textAppearanceLarge);
+        tv.setTextAppearance(context, android.R.style.TextAppearance_Large);
         // Set after the text appearance, so this size and the later colour and bold override the
         // appearance's values.
         tv.setTextSize(getResources().getDimension(R.dimen.tablejeu_tooltip_text));

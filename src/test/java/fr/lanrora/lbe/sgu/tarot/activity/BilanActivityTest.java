@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.Tarot;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
+import fr.lanrora.lbe.sgu.tarot.bean.CarteBean;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
+import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
 import fr.lanrora.lbe.sgu.tarot.controller.TarotController;
 import fr.lanrora.lbe.sgu.tarot.game.GooglePlayContext;
@@ -47,6 +49,7 @@ import fr.lanrora.lbe.sgu.tarot.service.AnimerBilanService;
 import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 import fr.lanrora.lbe.sgu.tarot.view.GridForChoixView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +68,17 @@ public class BilanActivityTest {
 	@Test
 	public void bilanMancheMontreContratScoresEtPlis() {
 		Intent intentBilan = jouerJusquAuBilan(2);
-		BilanActivity bilan = Robolectric.buildActivity(BilanActivity.class, intentBilan).setup().get();
+		// L'excuse jouée dans un pli : sa carte est gardée à part, seule dans un pli du même tour.
+		List<PliBean> plisManche = new ArrayList<>((List<PliBean>) intentBilan.getSerializableExtra("listePlisManche"));
+		PliBean pliExcuse = plisManche.stream().filter(p -> p.getListeCarte().size() == 3 && !p.isPoseExcuse()).findFirst().get();
+		List<CarteBean> cartes = new ArrayList<>(pliExcuse.getListeCarte());
+		plisManche.add(new PliBean(new ArrayList<>(List.of(cartes.remove(2))), pliExcuse.getIndexJoueur(), pliExcuse.getNumTour(), false, false));
+		plisManche.set(plisManche.indexOf(pliExcuse), new PliBean(cartes, pliExcuse.getIndexJoueur(), pliExcuse.getNumTour(), false, true));
+		intentBilan.putExtra("listePlisManche", (Serializable) plisManche);
+		ActivityController<BilanActivity> ecran = Robolectric.buildActivity(BilanActivity.class, intentBilan).setup();
+		// Quitté puis repris avant la fin de l'animation, le bilan la suit jusqu'au bout.
+		ecran.pause().stop().restart().start().resume();
+		BilanActivity bilan = ecran.get();
 		animerBilan(bilan);
 		// Le contrat tel que la table l'a joué : l'enchère, sa réussite et le nom du preneur.
 		BilanManche bm = (BilanManche) intentBilan.getSerializableExtra("bilan");
@@ -87,8 +100,14 @@ public class BilanActivityTest {
 		fleche(bilan, 2, R.id.bilanFlecheDroite);
 		// Une ligne de noms et une ligne de cartes par pli : 24 plis à 3 joueurs.
 		assertEquals(48, ((TableLayout) page(bilan, 3).findViewById(R.id.plisPartie)).getChildCount());
+		List<String> joueursDesPlis = joueursDesPlis(page(bilan, 3));
 		fleche(bilan, 3, R.id.bilanFlecheGauche);
 		assertEquals(2, bilan.getPagerViewer().getCurrentItem());
+		// La page des plis, quittée puis refaite, montre les mêmes plis.
+		fleche(bilan, 2, R.id.bilanFlecheGauche);
+		fleche(bilan, 1, R.id.bilanFlecheDroite);
+		fleche(bilan, 2, R.id.bilanFlecheDroite);
+		assertEquals(joueursDesPlis, joueursDesPlis(page(bilan, 3)));
 	}
 
 	@Test
@@ -242,6 +261,18 @@ public class BilanActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** Les noms des joueurs sous les cartes de chaque pli, colonnes cachées comprises. */
+	private static List<String> joueursDesPlis(View page) {
+		TableLayout plis = (TableLayout) page.findViewById(R.id.plisPartie);
+		List<String> noms = new ArrayList<>();
+		for (int i = 0; i < plis.getChildCount(); i += 2) {
+			for (int id : new int[] { R.id.revoirPlisJoueurCarte0, R.id.revoirPlisJoueurCarte1, R.id.revoirPlisJoueurCarte2, R.id.revoirPlisJoueurCarte3 }) {
+				noms.add(((TextView) plis.getChildAt(i).findViewById(id)).getText().toString());
+			}
+		}
+		return noms;
 	}
 
 	private static void fleche(BilanActivity bilan, int num, int idFleche) {

@@ -288,14 +288,17 @@ public class BilanLightFragment extends AbstractBilanFragment {
 		tvScoreRealise.setText(String.valueOf(bm.getScorePreneurRealise()));
 	}
 
+	/**
+	 * Le receveur, enregistré avec la vue, reste jusqu'à sa fin : quitté puis repris, l'écran suit encore l'animation.
+	 */
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		try {
 			root.getContext().unregisterReceiver(receiver);
 		} catch (IllegalArgumentException e) {
 			// Receiver deja desenregistre
 		}
-		super.onStop();
+		super.onDestroyView();
 	}
 
 	@Override

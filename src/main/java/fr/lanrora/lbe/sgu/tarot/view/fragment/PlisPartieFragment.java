@@ -149,12 +149,13 @@ public class PlisPartieFragment extends AbstractBilanFragment {
             }
         }
         // On ajoute les carte d'excuse dans le bon pli (si excuse joue)
-        if (pliExcuse != null) {
-            // The card is added only when a flagged trick exists. If no matching one-card trick
-            // was found, null is added here.
+        if (pliExcuse != null && !pliExcuse.getListeCarte().contains(carteExcuse)) {
+            // The card is added only when a flagged trick exists and does not hold it yet (a view
+            // created again gets the same lists). If no matching one-card trick was found, null is
+            // added here.
             pliExcuse.getListeCarte().add(carteExcuse);
         }
-        if (pliRemboursementExcuse != null) {
+        if (pliRemboursementExcuse != null && !pliRemboursementExcuse.getListeCarte().contains(carteRemboursementExcuse)) {
             pliRemboursementExcuse.getListeCarte().add(carteRemboursementExcuse);
         }
 

@@ -49,11 +49,7 @@ public enum EnumStatistiquesJeu {
 	NB_PRISES_A_5(37, "stat.nb.prises.a5"),
 	//Statistiques pour les X joueurs au nombre de manches
 	NB_MANCHES_A_3(40, "stat.nb.manches.a3"),
-	/**
-	 * This shares its key with NB_MANCHES_A_3, and the same holds for the 4 and 5 player versions,
-	 * so getNom does not tell these pairs apart.
-	 */
-	NB_MANCHES_TERMINEES_A_3(41, "stat.nb.manches.a3"),
+	NB_MANCHES_TERMINEES_A_3(41, "stat.nb.manches.terminees.a3"),
 	NB_MANCHES_VICTOIRES_A_3(42, "stat.nb.manches.victoires.a3"),
 	NB_MANCHES_DEFAITES_A_3(43, "stat.nb.manches.defaites.a3"),
 	NB_MANCHES_VICTOIRES_CONSECUTIVES_A_3(44, "stat.nb.manches.vict.cons.a3"),
@@ -61,7 +57,7 @@ public enum EnumStatistiquesJeu {
 	NB_MANCHES_VICTOIRES_CONSECUTIVES_MAX_A_3(46, "stat.nb.manches.vict.cons.max.a3"),
 	NB_MANCHES_DEFAITES_CONSECUTIVES_MAX_A_3(47, "stat.nb.def.manches.cons.max.a3"),
 	NB_MANCHES_A_4(50, "stat.nb.manches.a4"),
-	NB_MANCHES_TERMINEES_A_4(51, "stat.nb.manches.a4"),
+	NB_MANCHES_TERMINEES_A_4(51, "stat.nb.manches.terminees.a4"),
 	NB_MANCHES_VICTOIRES_A_4(52, "stat.nb.manches.victoires.a4"),
 	NB_MANCHES_DEFAITES_A_4(53, "stat.nb.manches.defaites.a4"),
 	NB_MANCHES_VICTOIRES_CONSECUTIVES_A_4(54, "stat.nb.manches.vict.cons.a4"),
@@ -69,7 +65,7 @@ public enum EnumStatistiquesJeu {
 	NB_MANCHES_VICTOIRES_CONSECUTIVES_MAX_A_4(56, "stat.nb.manches.vict.cons.max.a4"),
 	NB_MANCHES_DEFAITES_CONSECUTIVES_MAX_A_4(57, "stat.nb.def.manches.cons.max.a4"),
 	NB_MANCHES_A_5(60, "stat.nb.manches.a5"),
-	NB_MANCHES_TERMINEES_A_5(61, "stat.nb.manches.a5"),
+	NB_MANCHES_TERMINEES_A_5(61, "stat.nb.manches.terminees.a5"),
 	NB_MANCHES_VICTOIRES_A_5(62, "stat.nb.manches.victoires.a5"),
 	NB_MANCHES_DEFAITES_A_5(63, "stat.nb.manches.defaites.a5"),
 	NB_MANCHES_VICTOIRES_CONSECUTIVES_A_5(64, "stat.nb.manches.vict.cons.a5"),

@@ -383,4 +383,9 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 		viewById.setTypeface(null, Typeface.BOLD);
 	}
 
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
 }

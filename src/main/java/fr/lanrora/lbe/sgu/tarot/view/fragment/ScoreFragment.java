@@ -122,4 +122,10 @@ public class ScoreFragment extends AbstractBilanFragment {
         scoreJ1.setText(String.valueOf(listeTriee.get(0).getScoreTotal()));
 
     }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

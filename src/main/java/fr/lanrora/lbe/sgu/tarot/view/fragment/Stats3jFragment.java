@@ -124,4 +124,10 @@ public class Stats3jFragment extends Fragment {
                                         EnumStatistiquesJeu.NB_PRISES_A_3
                                                 .getId()).getValeur()));
     }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

@@ -112,4 +112,10 @@ public class Stats4jFragment extends Fragment {
 				EnumStatistiquesJeu.NB_PRISES_A_4.getId()).getValeur())));
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
 }

@@ -114,4 +114,10 @@ public class Stats5jFragment extends Fragment {
 				EnumStatistiquesJeu.NB_FOIS_APPELE.getId()).getValeur())));
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
 }

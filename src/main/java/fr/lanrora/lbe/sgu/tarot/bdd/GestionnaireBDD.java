@@ -447,8 +447,8 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 
 	//Sauvegarde la partie en statut initial, c'est a dire seulement avec la main des joueurs, du chien, et le score
 	public int savePartieStatutInitial(Partie partie, Context context){
-		// Returns 0 when the save fails, because the exception is only logged and the rollback
-		// discards the insert.
+		// When the save fails, the exception is only logged and the rollback discards the insert:
+		// the game keeps, and this returns, the id it had before (0 for a game never stored).
 		int idPartie = 0;
 		SQLiteOpenHelper db = new TarotOpenHelper(context, null);
 		SQLiteDatabase maBdd = null;
@@ -459,9 +459,6 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 			
 			// sauvegarde de la partie en base de données et recupération de son id
 			idPartie = svgPartieEnBDD(context, partie, maBdd);
-			// The generated id is written back to the Partie, so a second save of the same object
-			// takes the update branch in svgPartieEnBDD instead of inserting a new row.
-			partie.setId(idPartie);
 			//supression des cartes enregistrées deja en base
 			supprimerCartes(context, idPartie, maBdd);
 
@@ -479,9 +476,13 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 				
 			}
 			maBdd.setTransactionSuccessful();
+			// The generated id is written back to the Partie, so a second save of the same object
+			// takes the update branch in svgPartieEnBDD instead of inserting a new row.
+			partie.setId(idPartie);
 
 		}catch (Exception e) {
 			Log.e(TAG,"Erreur lors de la sauvegarde de la partie:",e);
+			idPartie = partie.getId();
 		}finally{
 			if(maBdd != null){
 				maBdd.endTransaction();
@@ -1116,8 +1117,8 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 	public int getIdPartieByIdServeur(Context ctx, int idServeur) {
 		SQLiteOpenHelper db = new TarotOpenHelper(ctx, null);
 		SQLiteDatabase maBdd = db.getReadableDatabase();
-		// When the lookup fails, the server id itself is returned as the local id.
-		int idPartie = idServeur;
+		// When no local game has this server id, 0 (a game never stored) is returned.
+		int idPartie = 0;
 		
 		try{
 			PartieRepository pRep = new PartieRepository(ctx, maBdd);
@@ -1469,10 +1470,10 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 			 pa.update(p);
 		}else{			
 			
-			// For a multiplayer game the row is only updated when no local row has this server id;
-			// when one exists, nothing is written.
+			// For a multiplayer game the row is only updated when a local row has this server id;
+			// when none exists, nothing is written.
 			PartieBean pbBdd = pa.getPartieByIdServeur(p.getIdPartieServeur());
-			if(pbBdd==null){
+			if(pbBdd!=null){
 				pa.update(p);
 			}
 		}

@@ -10,8 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
+import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
+import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
+import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
+import fr.lanrora.lbe.sgu.tarot.jeu.PartieAndroid;
 import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
 import fr.lanrora.lbe.sgu.tarot.statistiquesJeu.EnumStatistiquesJeu;
 import fr.lanrora.lbe.sgu.tarot.statistiquesJeu.StatistiquesJeu;
@@ -46,6 +52,31 @@ public class BaseDeDonneesTest {
 		stat.incrementerStat();
 		bdd.majStatistiquesJeu(ctx, stat);
 		assertEquals(1, bdd.getStatistiquesJeu(ctx, EnumStatistiquesJeu.NB_PARTIES_A_4.getId()).getValeur());
+	}
+
+	@Test
+	public void partieMultiEtAnnoncesSauveesDeNouveau() {
+		GestionnaireBDD bdd = GestionnaireBDD.getInstance();
+		PartieData data = new PartieData();
+		data.getJoueurs().put(0, new Joueur(0, "Vous"));
+		PartieAndroid partie = new PartieAndroid(null);
+		partie.init(data);
+		partie.setTypeVictoire(EnumTypePartie.MANCHES);
+		partie.setMulti(true);
+		partie.setIdServeur(7);
+		int id = bdd.savePartieStatutInitial(partie, ctx);
+		// Une manche plus tard, la partie est sauvée de nouveau sur sa ligne.
+		partie.setNbManchesJouees(1);
+		assertEquals(id, bdd.savePartieStatutInitial(partie, ctx));
+		assertEquals(1, bdd.getParties(ctx).get(0).getNbManchesJouees());
+
+		// Deux annonces du joueur : la première, sauvée de nouveau, laisse l'autre telle quelle.
+		bdd.savePartieAnnonce(ctx, id, 0, EnumAnnonce.SIMPLE_POIGNEE, false);
+		bdd.savePartieAnnonce(ctx, id, 0, EnumAnnonce.MISERE_ATOUT, false);
+		bdd.savePartieAnnonce(ctx, id, 0, EnumAnnonce.SIMPLE_POIGNEE, true);
+		PartieData relue = new PartieData();
+		bdd.restaurationJoueursPartie(ctx, id, 0, relue);
+		assertEquals(Map.of(EnumAnnonce.SIMPLE_POIGNEE, true, EnumAnnonce.MISERE_ATOUT, false), relue.getAnnonceAccepteesHumain());
 	}
 
 	@Test

@@ -171,10 +171,10 @@ public class AnnonceRepository extends Repository<Annonce> {
         values.put(COLUMN_ID_JOUEUR, idJoueur);
         values.put(COLUMN_ID_PARTIE, entite.getIdPartie());
 
-        // The WHERE clause has no announcement-type filter, so this rewrites every row of the
-        // player in that game, type column included, not only the row svg found.
-        maBDD.update(ANNONCE_TABLE_NAME, values, COLUMN_ID_JOUEUR + " = ? AND " + COLUMN_ID_PARTIE + "=?",
-                new String[]{String.valueOf(idJoueur), String.valueOf(entite.getIdPartie())});
+        // Player, game and announcement type pick out the row svg found, as in GetAnnoncesByIds.
+        maBDD.update(ANNONCE_TABLE_NAME, values, COLUMN_ID_JOUEUR + " = ? AND " + COLUMN_ID_PARTIE + "=? AND "
+                        + COLUMN_ID_TYPE_ANNONCE + "=?",
+                new String[]{String.valueOf(idJoueur), String.valueOf(entite.getIdPartie()), String.valueOf(entite.getTypeAnnonce().getId())});
     }
 
     /**
@@ -186,8 +186,7 @@ public class AnnonceRepository extends Repository<Annonce> {
     public void svg(Annonce entite, int idJoueur) {
 
 
-        // The existence check uses player, game and type, but update then matches on player and
-        // game only.
+        // The existence check and the update both match on player, game and type.
         List<Annonce> listeAnnonce = GetAnnoncesByIds(idJoueur, entite.getIdPartie(), entite.getTypeAnnonce());
         if ((listeAnnonce != null) && (listeAnnonce.size() > 0))
             update(entite, idJoueur);

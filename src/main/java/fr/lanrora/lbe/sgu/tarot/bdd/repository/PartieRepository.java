@@ -142,12 +142,12 @@ public class PartieRepository extends Repository<PartieBean> {
                         PartieRepository.COLUMN_REJEU},
                 PartieRepository.COLUMN_ID_PARTIE_SERVEUR + "=?", new String[]{String.valueOf(idPartieServeur)}, null, null, null);
 
-        // Only the first matching row is returned if several games share the same server id. This
-        // cursor is not closed here.
+        // Only the first matching row is returned if several games share the same server id.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
             result = ConvertCursorToObject(cursor);
         }
+        cursor.close();
         return result;
     }
 
@@ -178,12 +178,12 @@ public class PartieRepository extends Repository<PartieBean> {
                         PartieRepository.COLUMN_REJEU},
                 PartieRepository.COLUMN_ID_PARTIE + "=?", new String[]{String.valueOf(idPartie)}, null, null, null);
 
-        // The local id is the primary key, so at most one row matches. This cursor is not closed
-        // here.
+        // The local id is the primary key, so at most one row matches.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
             result = ConvertCursorToObject(cursor);
         }
+        cursor.close();
         return result;
     }
 
@@ -470,14 +470,16 @@ public class PartieRepository extends Repository<PartieBean> {
      */
     public String getNameByIdServeur(int idPartie){
         // The id is concatenated into the SQL. With no matching row moveToFirst fails and
-        // getString throws instead of returning null.
+        // getString throws instead of returning null (GestionnaireBDD then gives "unknown"); the
+        // cursor is closed either way.
         final String query = "SELECT NAME FROM " + PartieRepository.PARTIE_TABLE_NAME + " WHERE " + COLUMN_ID_PARTIE_SERVEUR +" =" + idPartie;
         Cursor mSelect = maBDD.rawQuery(query, null);
-        mSelect.moveToFirst();
-        String name = mSelect.getString(0);
-        mSelect.close();
-
-        return name;
+        try {
+            mSelect.moveToFirst();
+            return mSelect.getString(0);
+        } finally {
+            mSelect.close();
+        }
     }
 
     /**

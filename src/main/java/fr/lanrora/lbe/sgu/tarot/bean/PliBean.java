@@ -92,9 +92,10 @@ public class PliBean implements Serializable, Comparable {
      * @return
      */
     public Pli toPli(Context ctx){
-        // The card list is rebuilt from the beans, but the excuse flags are not passed to the new
-        // Pli.
+        // The card list is rebuilt from the beans, and the excuse flags are passed to the new Pli.
         Pli p = new Pli(this.indexJoueur,this.numTour);
+        p.setRemboursementExcuse(this.remboursementExcuse);
+        p.setPoseExcuse(this.poseExcuse);
         for(CarteBean aCarteBean : this.getListeCarte()){
             Carte aCarte = aCarteBean.toCarte(ctx);
             // Each card's player number is used as an index into the shared player list, so it

@@ -88,6 +88,7 @@ public class PartieData implements Serializable {
         this.joueurs = new HashMap<Integer, Joueur>();
         this.chienInitial = new ArrayList<Carte>();
         this.chienModifie = new ArrayList<Carte>();
+        this.cartePoignee = new ArrayList<Carte>();
         this.cartesJoueesParJoueurEtParTour = new HashMap<Integer, Map<Integer, Carte>>();
 
         for (int i = 0; i <= 4; i++) {

@@ -33,6 +33,7 @@ import fr.lanrora.lbe.sgu.tarot.jeu.PartieAndroid;
 import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
+import fr.lanrora.lbe.sgu.tarot.utils.Log;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
 
 import java.io.ByteArrayInputStream;
@@ -56,8 +57,12 @@ public class PartieDebugTest {
 		donne.getAnnonceAccepteesHumain().put(EnumAnnonce.SIMPLE_POIGNEE, true);
 		donne.setCarteAppelee(TarotUtils.genererCarte(EnumCouleur.COEUR, 14, ctx));
 		donne.setEnchereHumain(EnumEnchere.GARDE);
+		donne.getCartePoignee().add(TarotUtils.genererCarte(EnumCouleur.ATOUT, 21, ctx));
 
 		LogPartie.getInstance().resetLog();
+		PartieDebug.writeLogsFromPartieData(donne);
+		// La même donne de nouveau après une ligne Reset : seule la dernière est relue.
+		Log.messageForDebug("Reset", "");
 		PartieDebug.writeLogsFromPartieData(donne);
 		String log = LogPartie.getInstance().getLog();
 		// Les cartes distribuées ne s'y lisent pas en clair.
@@ -73,6 +78,7 @@ public class PartieDebugTest {
 		assertEquals(Boolean.TRUE, relue.getAnnonceAccepteesHumain().get(EnumAnnonce.SIMPLE_POIGNEE));
 		assertEquals("COEUR|14", relue.getCarteAppelee().toString());
 		assertEquals(EnumEnchere.GARDE, relue.getEnchereHumain());
+		assertEquals("[ATOUT|21]", relue.getCartePoignee().toString());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import fr.lanrora.lbe.sgu.tarot.Tarot;
 import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.async.AsyncTableJeu;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
+import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
 import fr.lanrora.lbe.sgu.tarot.broadcast.AsyncTableJeuUtils;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
@@ -262,6 +263,17 @@ public class PartieAndroidTest {
             rembourse |= p.getNumTour() == 10000;
         }
         assertTrue(rembourse);
+        // Relus des PliBean que reçoit le bilan, les plis gardent l'excuse posée et remboursée.
+        boolean posee = false;
+        boolean remboursee = false;
+        for (Joueur joueur : partie.getPartieData().getJoueurs().values()) {
+            for (Pli p : joueur.getListePli()) {
+                Pli relu = new PliBean(p).toPli(vue);
+                posee |= relu.isPoseExcuse();
+                remboursee |= relu.isRemboursementExcuse();
+            }
+        }
+        assertTrue(posee && remboursee);
         // Points to reach: 1, the taker with every trump wins the game at once.
         assertEquals(EnumFinPartie.VICTOIRE, bilan.getSerializable("victoire"));
         // The win counts toward the victory step after the one already earned.

@@ -273,9 +273,9 @@ public class ServeurTarot {
 		serveur.stop(0);
 	}
 
-	/** Corps d'une requête POST, lu en ISO-8859-1 comme l'envoie l'application. */
+	/** Corps d'une requête POST, du JSON lu en UTF-8. */
 	static String lireCorps(HttpExchange echange) throws IOException {
-		return new String(echange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		return new String(echange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Répond 200 avec le texte donné, en UTF-8. */

@@ -471,7 +471,11 @@ public abstract class Partie {
         PartieDebug.writeChienFinal(chien);
         sauvegarderPartieChienFinal();
         if (isMulti) {
-            WebService.faireChien(chien, idServeur);
+            try {
+                WebService.faireChien(chien, idServeur);
+            } catch (WebServiceException e) {
+                traiterException(e);
+            }
             return;
         }
         choixAnnonces();

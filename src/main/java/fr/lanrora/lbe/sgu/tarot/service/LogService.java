@@ -46,9 +46,10 @@ public class LogService extends IntentService {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("operation", "saveLog");
 				jsonObject.put("log", logs);
-				StringEntity params = new StringEntity(jsonObject.toString());
+				StringEntity params = new StringEntity(jsonObject.toString(), "UTF-8");
 				post.setEntity(params);
 				client.execute(post);
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

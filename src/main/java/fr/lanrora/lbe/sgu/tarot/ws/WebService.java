@@ -102,7 +102,7 @@ public final class WebService {
 			json.put("nomjoueur", nomJoueur);
 
 			// Convertir l'objet JSON en String
-			StringEntity params = new StringEntity(json.toString());
+			StringEntity params = new StringEntity(json.toString(), "UTF-8");
 			hPost.setEntity(params);
 
 			// Send the HttpPost request and get the response
@@ -160,7 +160,7 @@ public final class WebService {
 			json.put("nomjoueur", nomJoueur);
 
 			// Convertir l'objet JSON en String
-			StringEntity params = new StringEntity(json.toString());
+			StringEntity params = new StringEntity(json.toString(), "UTF-8");
 			hPost.setEntity(params);
 
 			// Send the HttpPost request and get the response
@@ -306,8 +306,10 @@ public final class WebService {
 	 * 
 	 * @param chien Liste des cartes du chien
 	 * @param idPartieServeur Id de la partie sur le serveur
+	 * 
+	 * @throws WebServiceException	Si une erreur survient lors de l'appel.
 	 */
-	public static void faireChien(List<Carte> chien, int idPartieServeur) {
+	public static void faireChien(List<Carte> chien, int idPartieServeur) throws WebServiceException {
 		
 		try {
 			HttpClient hClient = new DefaultHttpClient();
@@ -343,6 +345,7 @@ public final class WebService {
 			
 		} catch (Exception e) {
 			Log.e(TAG, "Erreur lors de l'envoi du chien au serveur.", e);
+			throw new WebServiceException("Erreur lors de l'envoi du chien au serveur.", e);
 		}
 	}
 	
@@ -443,8 +446,9 @@ public final class WebService {
 			hPost.setEntity(params);
 			
 			// The response is never read, so a server refusal is not noticed and only transport
-			// errors are thrown.
+			// errors are thrown; the connection is released at once.
 			hClient.execute(hPost);
+			hClient.getConnectionManager().shutdown();
 			
 		} catch (URISyntaxException e) {
 			Log.e(TAG, e.getMessage(), e);

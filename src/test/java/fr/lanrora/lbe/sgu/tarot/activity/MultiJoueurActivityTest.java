@@ -119,14 +119,14 @@ public class MultiJoueurActivityTest {
 		MultiJoueurActivity salon = ouvrirSalon();
 		salon.findViewById(R.id.multiCreerPartie).performClick();
 		Dialog creation = ShadowDialog.getLatestDialog();
-		((EditText) creation.findViewById(R.id.editNom)).setText("Partie du soir");
+		((EditText) creation.findViewById(R.id.editNom)).setText("Partie de Noël");
 		((EditText) creation.findViewById(R.id.editPassword)).setText("été");
 		((Spinner) creation.findViewById(R.id.spinnerNbJoueurs)).setSelection(1);
 		creation.findViewById(R.id.multicreer).performClick();
 		idle();
 
 		ListView rejointes = liste(salon, ListePartieMultiFragment.REJOINTE);
-		assertEquals(List.of("Partie du soir"), noms(rejointes));
+		assertEquals(List.of("Partie de Noël"), noms(rejointes));
 		PartieBean p = (PartieBean) rejointes.getAdapter().getItem(0);
 		assertEquals(4, p.getNbJoueurs());
 		assertEquals(1, p.getNbInscrits());

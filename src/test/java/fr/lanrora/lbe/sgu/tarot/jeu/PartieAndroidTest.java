@@ -27,12 +27,15 @@ import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
+import fr.lanrora.lbe.sgu.tarot.exception.WebServiceException;
 import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.Comportement;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
 import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
+
+import serveur.ServeurTarot;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -278,6 +281,26 @@ public class PartieAndroidTest {
         assertEquals(EnumFinPartie.VICTOIRE, bilan.getSerializable("victoire"));
         // The win counts toward the victory step after the one already earned.
         assertTrue(HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes().contains(vue.getString(R.string.next_achievement_at_least_one)));
+    }
+
+    @Test
+    public void enMultiLeChienQueLeServeurNeRecoitPasEstUneErreurDeLaPartie() throws Exception {
+        ServeurTarot serveur = new ServeurTarot(0, "1.0");
+        System.setProperty("tarot.serveur", serveur.getAdresse());
+        serveur.arreter();
+        PartieData data = donneSansAtoutPourLesIA();
+        partie = new PartieAndroidMulti(controller);
+        controller.setPartie(partie);
+        partie.init(data);
+        partie.setMulti(true);
+        try {
+            partie.actionChoisirChien(new ArrayList<>(data.getChienInitial()), humain().getMain());
+            fail("chien sent to no server");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof WebServiceException);
+        } finally {
+            System.clearProperty("tarot.serveur");
+        }
     }
 
     /* ------------------------------------------------------------------ */

@@ -33,7 +33,7 @@ public class AbstractConverter {
                 }
             } else {
                 JSONObject json = JSONUtils.getJSONObject(readJSONFeed);
-                if(json.getString("aucune.partie") == null) {
+                if(json.optString("aucune.partie", null) == null) {
                     throw new WebServiceException ("WSError", json.getString("erreur"));    
                 }
             }

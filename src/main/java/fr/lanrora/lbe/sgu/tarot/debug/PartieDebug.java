@@ -89,6 +89,7 @@ public class PartieDebug {
 			}
 		} catch(Exception e) {
 			Log.e("PartieDebug", "Erreur lors du debug de la partie " + filePath, e);
+			throw new IllegalStateException("Erreur lors du debug de la partie " + filePath, e);
 		}
 	}
 
@@ -122,6 +123,7 @@ public class PartieDebug {
 	public void initPartieDataFromLogs() throws FileNotFoundException {
 		Scanner scan = new Scanner(new File(fileFullPath)).useDelimiter("\\n");
 		deroulerInitData(scan, null);
+		scan.close();
 	}
 
 	/**

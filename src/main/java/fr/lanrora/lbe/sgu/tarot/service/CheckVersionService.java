@@ -49,11 +49,16 @@ public class CheckVersionService extends IntentService {
 
 				Intent broadcastIntent = new Intent();
 				broadcastIntent.setAction(CheckVersionService.class.getName());
-				// Dots are removed before comparing, so "1.10" becomes 110 and "1.9" becomes 19;
-				// versions with parts of different lengths do not compare by part. A non-numeric
-				// reply throws and is caught below, so no broadcast is sent.
-				if (Integer.parseInt(newVersion.replace(".", "")) > Integer
-						.parseInt(versionActuelle.replace(".", ""))) {
+				// The versions are compared part by part, so "2.0" is newer than "1.10" and "1.10"
+				// newer than "1.9"; a missing part counts as 0. A non-numeric reply throws and is
+				// caught below, so no broadcast is sent.
+				String[] nouvelle = newVersion.split("\\.");
+				String[] actuelle = versionActuelle.split("\\.");
+				int ecart = 0;
+				for (int i = 0; ecart == 0 && i < Math.max(nouvelle.length, actuelle.length); i++) {
+					ecart = Integer.compare(i < nouvelle.length ? Integer.parseInt(nouvelle[i]) : 0, i < actuelle.length ? Integer.parseInt(actuelle[i]) : 0);
+				}
+				if (ecart > 0) {
 					broadcastIntent.putExtra("retour", true);
 				} else {
 					broadcastIntent.putExtra("retour", false);

@@ -99,11 +99,12 @@ public class Log {
     public static void initLogger(Level level) {
         logger.setLevel(level);
         // A console handler is added only when the logger has none, so repeat calls do not print
-        // duplicates. On later calls only the logger's own level changes, not the existing
-        // handler's level.
+        // duplicates; the parent's handlers are no longer used, so a message is printed once. On
+        // later calls only the logger's own level changes, not the existing handler's level.
         if (logger.getHandlers().length == 0) {
             ConsoleHandler ch = new ConsoleHandler();
             logger.addHandler(ch);
+            logger.setUseParentHandlers(false);
             ch.setLevel(level);
         }
     }

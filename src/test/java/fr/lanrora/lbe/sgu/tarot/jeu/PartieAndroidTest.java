@@ -21,6 +21,7 @@ import fr.lanrora.lbe.sgu.tarot.Tarot;
 import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.async.AsyncTableJeu;
 import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
+import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
 import fr.lanrora.lbe.sgu.tarot.broadcast.AsyncTableJeuUtils;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
@@ -28,12 +29,15 @@ import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
 import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.AnalyseurHautFait;
 import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HautFait;
+import fr.lanrora.lbe.sgu.tarot.exception.WebServiceException;
 import fr.lanrora.lbe.sgu.tarot.hautfaitAndLeaderboard.HfAndLeaderboardToAdd;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.Comportement;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
 import fr.lanrora.lbe.sgu.tarot.parametre.Parametre;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
+
+import serveur.ServeurTarot;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -264,6 +268,17 @@ public class PartieAndroidTest {
             rembourse |= p.getNumTour() == 10000;
         }
         assertTrue(rembourse);
+        // Relus des PliBean que reçoit le bilan, les plis gardent l'excuse posée et remboursée.
+        boolean posee = false;
+        boolean remboursee = false;
+        for (Joueur joueur : partie.getPartieData().getJoueurs().values()) {
+            for (Pli p : joueur.getListePli()) {
+                Pli relu = new PliBean(p).toPli(vue);
+                posee |= relu.isPoseExcuse();
+                remboursee |= relu.isRemboursementExcuse();
+            }
+        }
+        assertTrue(posee && remboursee);
         // Points to reach: 1, the taker with every trump wins the game at once.
         assertEquals(EnumFinPartie.VICTOIRE, bilan.getSerializable("victoire"));
         // The win counts toward the victory step after the one already earned.
@@ -307,6 +322,25 @@ public class PartieAndroidTest {
         }
         assertEquals(Arrays.asList(cinq, vue.getString(R.string.next_achievement_5_wins)),
                 HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes());
+    }
+
+    public void enMultiLeChienQueLeServeurNeRecoitPasEstUneErreurDeLaPartie() throws Exception {
+        ServeurTarot serveur = new ServeurTarot(0, "1.0");
+        System.setProperty("tarot.serveur", serveur.getAdresse());
+        serveur.arreter();
+        PartieData data = donneSansAtoutPourLesIA();
+        partie = new PartieAndroidMulti(controller);
+        controller.setPartie(partie);
+        partie.init(data);
+        partie.setMulti(true);
+        try {
+            partie.actionChoisirChien(new ArrayList<>(data.getChienInitial()), humain().getMain());
+            fail("chien sent to no server");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof WebServiceException);
+        } finally {
+            System.clearProperty("tarot.serveur");
+        }
     }
 
     /* ------------------------------------------------------------------ */

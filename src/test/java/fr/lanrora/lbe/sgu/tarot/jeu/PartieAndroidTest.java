@@ -324,6 +324,7 @@ public class PartieAndroidTest {
                 HfAndLeaderboardToAdd.getInstance().getListHfAIncrementes());
     }
 
+    @Test
     public void enMultiLeChienQueLeServeurNeRecoitPasEstUneErreurDeLaPartie() throws Exception {
         ServeurTarot serveur = new ServeurTarot(0, "1.0");
         System.setProperty("tarot.serveur", serveur.getAdresse());

@@ -530,8 +530,20 @@ public class TableJeuController {
 		// Nombre de cartes à montrer selon le nombre de joueurs.
 		int nbCarteAMontrer = 0;
 		// With five players fewer cards are shown: 8, 10 or 13 for single, double or triple
-		// poignée; any other count uses 10, 13 or 15.
+		// poignée; with three players more: 13, 15 or 18; with four 10, 13 or 15.
 		switch (partie.getPartieData().getJoueurs().size()) {
+			case 3:
+				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
+					nbCarteAMontrer = 13;
+				}
+				else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
+					nbCarteAMontrer = 15;
+				}
+				else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
+					nbCarteAMontrer = 18;
+				}
+				break;
+
 			case 5:
 				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
 					nbCarteAMontrer = 8;

@@ -50,8 +50,9 @@ final class AnnonceUtils {
         // Poignée offers are checked independently of misère, so a player may get both. Below 8
         // trumps nothing is offered at any table size.
         if (nbAtout >= 8) {
-            // With 5 players the ranges are 8-9, 10-12 and 13 or more; otherwise they are 10-12,
-            // 13-14 and 15 or more. With 8 or 9 trumps at a non-5 table nothing is added.
+            // With 5 players the ranges are 8-9, 10-12 and 13 or more; with 3 they are 13-14,
+            // 15-17 and 18 or more; otherwise they are 10-12, 13-14 and 15 or more. With 8 or 9
+            // trumps at a non-5 table nothing is added.
             if (nbJoueur == 5) {
                 // partie à 5 joueurs : seuils de poignée plus bas
                 if (nbAtout >= 8 && nbAtout < 10) {
@@ -62,6 +63,15 @@ final class AnnonceUtils {
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.DOUBLE_POIGNEE));
                 } else if (nbAtout >= 13) {
                     // annonce possible Triple poignée
+                    aJoueur.addAnnonce(new Annonce(EnumAnnonce.TRIPLE_POIGNEE));
+                }
+            } else if (nbJoueur == 3) {
+                // partie à 3 joueurs : seuils de poignée plus hauts
+                if (nbAtout >= 13 && nbAtout < 15) {
+                    aJoueur.addAnnonce(new Annonce(EnumAnnonce.SIMPLE_POIGNEE));
+                } else if (nbAtout >= 15 && nbAtout < 18) {
+                    aJoueur.addAnnonce(new Annonce(EnumAnnonce.DOUBLE_POIGNEE));
+                } else if (nbAtout >= 18) {
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.TRIPLE_POIGNEE));
                 }
             } else {

@@ -189,7 +189,7 @@ public class TableJeuActivityTest {
         assertTrue(table.controller.getJouableChien());
         table.controller.disableJouableChien();
 
-        // La poignée : seuls les atouts se lèvent, et il en faut le nombre demandé.
+        // La poignée : seuls les atouts se lèvent, et il en faut le nombre demandé (13 à 3 joueurs).
         AsyncTableJeuUtils.getInstance().vueAttenteCarteAnnonce(EnumAnnonce.SIMPLE_POIGNEE);
         shadowOf(Looper.getMainLooper()).idle();
         CustomImageView couleur = carte(c -> c.getCouleur() != EnumCouleur.ATOUT);
@@ -198,7 +198,7 @@ public class TableJeuActivityTest {
         lever(9, true);
         ShadowToast.reset();
         valider();
-        assertEquals(table.getString(R.string.annonce_nombre_atouts, 10), ShadowToast.getTextOfLatestToast());
+        assertEquals(table.getString(R.string.annonce_nombre_atouts, 13), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, table.findViewById(R.id.boutonValider).getVisibility());
     }
 

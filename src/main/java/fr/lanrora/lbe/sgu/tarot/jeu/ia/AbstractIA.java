@@ -749,8 +749,8 @@ public abstract class AbstractIA implements Serializable {
         // determination du nombre d'atout
         int nbAtoutAMontrer = 0;
 
-        // With five players a poignee needs 8, 10 or 13 trumps; otherwise it needs 10, 13 or 15.
-        // Any other announcement marks no trump.
+        // With five players a poignee needs 8, 10 or 13 trumps; with three 13, 15 or 18; with four
+        // 10, 13 or 15. Any other announcement marks no trump.
         if (nbJoueur == 5) {
             if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
                 nbAtoutAMontrer = 8;
@@ -758,6 +758,14 @@ public abstract class AbstractIA implements Serializable {
                 nbAtoutAMontrer = 10;
             } else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
                 nbAtoutAMontrer = 13;
+            }
+        } else if (nbJoueur == 3) {
+            if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
+                nbAtoutAMontrer = 13;
+            } else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
+                nbAtoutAMontrer = 15;
+            } else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
+                nbAtoutAMontrer = 18;
             }
         } else {
             if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {

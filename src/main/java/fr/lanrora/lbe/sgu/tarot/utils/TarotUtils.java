@@ -183,7 +183,7 @@ public class TarotUtils {
 		double nbPointsPreneur = compterNombrePoint(pliPreneur);
 
 		// ajustement en fonction du pointage de l'excuse
-        nbPointAEffectuerPreneur += regulExcuse(listeJoueur);
+        nbPointsPreneur += regulExcuse(listeJoueur);
 
 		// comparer le nombre de point fait avec le nombre de point a faire
 		// 0.5 fait perdre un point pour le preneur et un point pour la defense
@@ -563,6 +563,10 @@ public class TarotUtils {
 		int nbCavalier=0;
 		int nbValet=0;
 		for (Carte aCarte : mainJoueur) {
+			// Les atouts 11 à 14 ne sont pas des honneurs.
+			if (aCarte.getCouleur() == EnumCouleur.ATOUT) {
+				continue;
+			}
 			if (aCarte.getValeur() == 14 ) {
 				nbRoi++;
 			} else if (aCarte.getValeur() == 13 ) {

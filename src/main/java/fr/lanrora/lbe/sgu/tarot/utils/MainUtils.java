@@ -159,7 +159,8 @@ public final class MainUtils {
             
             // Un joueur peut toujours jouer l'excuse
         	for (Carte aCarte : mainJoueur) {
-        		if (aCarte.getCouleur().equals(EnumCouleur.ATOUT) && aCarte.getValeur() == 0) {
+        		if (aCarte.getCouleur().equals(EnumCouleur.ATOUT) && aCarte.getValeur() == 0
+        				&& !listeCartesJouables.contains(aCarte)) {
         			listeCartesJouables.add(aCarte);
         			break;
         		}
@@ -546,9 +547,8 @@ public final class MainUtils {
         for (EnumCouleur couleur : EnumCouleur.values()) {
             List<Carte> cartes = MainUtils.recupererCarteCouleur(listeCartes, couleur);
             int taille = cartes.size();
-            // Suits with the same size share a key, so only the last such suit in enum order is
-            // kept in the result.
-            mapCouleur.put(taille, couleur);
+            // The key orders by size, then by enum order, so suits of the same size are all kept.
+            mapCouleur.put(taille * EnumCouleur.values().length + couleur.ordinal(), couleur);
         }
         return mapCouleur.values();
     }

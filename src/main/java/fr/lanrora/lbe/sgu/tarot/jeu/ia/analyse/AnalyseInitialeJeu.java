@@ -107,7 +107,7 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 5){
 				nbPointsPossible += valeurPetitA3;
 			}
-			else{
+			else if(unBout.getValeur() == 21){
 				nbPointsPossible += valeur21A3;
 			}
 
@@ -214,7 +214,7 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 3){
 				nbPointsPossible += valeurPetitA5;
 			}
-			else{
+			else if(unBout.getValeur() == 21){
 				nbPointsPossible += valeur21A5;
 			}
 
@@ -362,7 +362,7 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 7){
 				nbPointsBouts += EnumValeurFictive.PETIT_7_ATOUTS.getPointsFictifsApportes();
 			}
-			else{
+			else if(unBout.getValeur() == 21){
 				nbPointsBouts += EnumValeurFictive.LE_21.getPointsFictifsApportes();
 			}
 			
@@ -453,11 +453,16 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 		// Les atouts majeurs
 		for(Carte atout : atouts){
 			
-			// Trumps 16 and above count; both counters rise together, so the suite bonus applies
-			// whenever two or more are held, whether or not they run in sequence.
+			// Trumps 16 and above count; the suite bonus only counts those next to another
+			// major trump held, e.g. 21 and 20, not 21 and 18.
 			if(atout.getValeur() >= 16){
 				nbAtoutsMajeurs++;
-				nbSuiteAtoutsMajeurs++;
+				for(Carte voisin : atouts){
+					if(voisin.getValeur() >= 16 && Math.abs(voisin.getValeur() - atout.getValeur()) == 1){
+						nbSuiteAtoutsMajeurs++;
+						break;
+					}
+				}
 			}
 		}
 		

@@ -15,7 +15,7 @@ public class Comportement implements Serializable {
 	}
 
 	public void augmenterPriseDeRisque() {
-		augmenterPriseDeRisque(0);
+		augmenterPriseDeRisque(1);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class Comportement implements Serializable {
 	}
 
 	public void diminuerPriseDeRisque() {
-		diminuerPriseDeRisque(0);
+		diminuerPriseDeRisque(1);
 	}
 
 	/**

@@ -93,10 +93,10 @@ public class StrategieDefault extends AbstractStrategie {
             //L'IA teste si une couleur ne possède plus de carte majeure non jouée, que les adversaires n'y coupent pas
             // et que des cartes de cette couleur sont jouables
             for (EnumCouleur enumCouleur : EnumCouleur.values()){
-                // A colour qualifies when its highest unplayed card is at most 12 and no opponent
-                // is known to trump it; a null answer to the trump question counts as not
-                // trumping.
-                if (enumCouleur != EnumCouleur.ATOUT
+                // A colour qualifies when no card was chosen above, its highest unplayed card is at
+                // most 12 and no opponent is known to trump it; a null answer to the trump question
+                // counts as not trumping.
+                if (aCarte == null && enumCouleur != EnumCouleur.ATOUT
                         && StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(enumCouleur) <= 12
                         && !Boolean.TRUE.equals(StatistiquePartie.getStatistiquePartie().isAdversaireCoupe(enumCouleur, refJoueur))) {
                     List<Carte> cartesCouleur = MainUtils.recupererCarteCouleur(cartesJouables, enumCouleur);
@@ -130,9 +130,8 @@ public class StrategieDefault extends AbstractStrategie {
             //Si le petit est tombé et que l'IA possède des atouts
             if(StatistiquePartie.getStatistiquePartie().isPetitTombe()
                     && listeAtouts.size() > 0) {
-                // Looks for the returned value itself in a list of cards, so it matches only if
-                // Carte equality accepts that value.
-                if(listeAtouts.contains(StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT))) {
+                if(MainUtils.trouverPlusGrandeCarte(listeAtouts).getValeur()
+                        == StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT).intValue()) {
                     //La carte max est dans la main de l'IA, on va jouer son plus grand atout
                     aCarte = MainUtils.trouverPlusGrandeCarte(listeAtouts);
                 } else {

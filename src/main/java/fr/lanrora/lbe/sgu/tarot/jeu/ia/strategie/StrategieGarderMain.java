@@ -33,13 +33,12 @@ public class StrategieGarderMain extends AbstractStrategie {
 		if (Boolean.TRUE.equals(statP.isAdversaireSansAtout(refJoueur.isEquipePreneur()))) {
 			for (EnumCouleur couleur : EnumCouleur.values()) {
 				if (!couleur.equals(EnumCouleur.ATOUT)) {
-					// Controle #2: Rechercher une couleur qu'aucun adversaire n'a épuisée
-					if (statP.getNombreJoueurSansCouleur(couleur, !refJoueur.isEquipePreneur(), false) == 0) {
+					// Controle #2: Rechercher une couleur qu'aucun adversaire n'a épuisée, et que
+					// le joueur a en main pour la jouer
+					if (statP.getNombreJoueurSansCouleur(couleur, !refJoueur.isEquipePreneur(), false) == 0
+							&& MainUtils.recupererCarteCouleur(refJoueur.getMain(), couleur).size() > 0) {
 						couleurAJouer = couleur;
-						// Returns false even after a suit is found, so this method always reports
-						// the strategy as not applicable; couleurAJouer is still updated as a side
-						// effect.
-						return false;
+						return true;
 					}
 				}
 			}

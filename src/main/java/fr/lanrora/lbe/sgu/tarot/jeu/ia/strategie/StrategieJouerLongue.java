@@ -21,14 +21,14 @@ public class StrategieJouerLongue extends AbstractStrategie {
 			final boolean possedePetit) {
     	
 		boolean strategieApplicable = false;
-		EnumCouleur couleurLongue = null;
 		for( final EnumCouleur couleur : refJoueur.getIa().getAnalyseCarte().getListeCouleursLonge()) {
 
 			final List<Carte> cartes = MainUtils.recupererCarteCouleur(refJoueur.getMain(), couleur);
 			if(cartes.size() > 0 ) {
-				if(Boolean.TRUE.equals(couleurLongueEstCouleurPoseExcuseParPartenaire(couleurLongue, refJoueur))) {
-					refJoueur.getIa().setCouleurLongue(couleurLongue);
+				if(Boolean.TRUE.equals(couleurLongueEstCouleurPoseExcuseParPartenaire(couleur, refJoueur))) {
+					refJoueur.getIa().setCouleurLongue(couleur);
 					strategieApplicable = true;
+					break;
 				} else {
 					strategieApplicable = false;
 				}

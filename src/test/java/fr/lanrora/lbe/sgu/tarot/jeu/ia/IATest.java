@@ -61,9 +61,12 @@ public class IATest {
         assertEquals(13, ia.getAtoutPoignee().size());
     }
 
-    /** Un petit sans assez d'atouts pour le protéger ne vaut pas plus qu'un petit atout. */
+    /**
+     * L'analyse de la main pour l'enchère : un petit sans assez d'atouts pour le protéger ne vaut pas
+     * plus qu'un petit atout, un singleton vaut un point et demi.
+     */
     @Test
-    public void petitNonProtegeNeComptePasCommeLe21() {
+    public void analyseDeLaMain() {
         List<Carte> avecPetit = new ArrayList<>();
         List<Carte> sansPetit = new ArrayList<>();
         for (Carte c : List.of(carte(ATOUT, 5), carte(ATOUT, 9), carte(COEUR, 14), carte(PIQUE, 3), carte(TREFLE, 7))) {
@@ -84,6 +87,14 @@ public class IATest {
         a.evaluerNombrePointsPossibleA5j(avecPetit);
         b.evaluerNombrePointsPossibleA5j(sansPetit);
         assertEquals(b.getNbPointsPossible(), a.getNbPointsPossible(), 0);
+
+        // Cinq atouts sans valeur, une coupe à carreau (3) et un singleton à cœur (1,5).
+        List<Carte> main = new ArrayList<>(List.of(carte(COEUR, 3), carte(PIQUE, 2), carte(PIQUE, 3), carte(TREFLE, 2), carte(TREFLE, 3)));
+        for (int v = 2; v <= 6; v++) {
+            main.add(carte(ATOUT, v));
+        }
+        a.evaluerNombrePointsPossibleA3j(main);
+        assertEquals(4.5, a.getNbPointsPossible(), 0);
     }
 
     /** La stratégie par défaut du preneur, quand les autres ne s'appliquent pas. */

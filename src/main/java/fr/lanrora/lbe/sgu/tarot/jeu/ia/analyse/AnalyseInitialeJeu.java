@@ -97,7 +97,7 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 		// Classer les cartes et evaluer le nombre de points possibles.
 		analyse(listCarte, 3);
 
-		int nbPointsPossible = 0;
+		double nbPointsPossible = 0;
 
 		for(Carte unBout : getListeBout()){
 
@@ -167,8 +167,6 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 					}
 					
 					if(carteCouleur.size() == 1){
-						// Adding 1.5 to an int through += truncates, so each singleton actually
-						// adds 1.
 						nbPointsPossible += 1.5;
 					}
 				}
@@ -204,7 +202,7 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 		// Classer les cartes et evaluer le nombre de points possibles.
 		analyse(listCarte, 5);
 
-		int nbPointsPossible = 0;
+		double nbPointsPossible = 0;
 
 		for(Carte unBout : getListeBout()){
 

@@ -3,7 +3,6 @@ package fr.lanrora.lbe.sgu.tarot.bean;
 import android.content.Context;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
-import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
 
@@ -72,16 +71,16 @@ public class PliBean implements Serializable, Comparable {
 
     /**
      * Constructeur
-     * @param aPli
+     * @param pli
      */
-    public PliBean(Pli aPli){
-        this.indexJoueur = aPli.getJoueurInitiateur();
-        this.numTour = aPli.getNumTour();
-        this.remboursementExcuse = aPli.isRemboursementExcuse();
-        this.poseExcuse = aPli.isPoseExcuse();
+    public PliBean(Pli pli){
+        this.indexJoueur = pli.getJoueurInitiateur();
+        this.numTour = pli.getNumTour();
+        this.remboursementExcuse = pli.isRemboursementExcuse();
+        this.poseExcuse = pli.isPoseExcuse();
         this.listeCarte = new ArrayList<CarteBean>();
-        for(Carte aCarte : aPli.getListeCarte()){
-            this.listeCarte.add(new CarteBean(aCarte));
+        for(Carte carte : pli.getListeCarte()){
+            this.listeCarte.add(new CarteBean(carte));
         }
 
     }
@@ -96,12 +95,12 @@ public class PliBean implements Serializable, Comparable {
         Pli p = new Pli(this.indexJoueur,this.numTour);
         p.setRemboursementExcuse(this.remboursementExcuse);
         p.setPoseExcuse(this.poseExcuse);
-        for(CarteBean aCarteBean : this.getListeCarte()){
-            Carte aCarte = aCarteBean.toCarte(ctx);
+        for(CarteBean carteBean : this.getListeCarte()){
+            Carte carte = carteBean.toCarte(ctx);
             // Each card's player number is used as an index into the shared player list, so it
             // must be a valid position in that list.
-            aCarte.setJoueur((Joueur) StatistiquePartie.getStatistiquePartie().getJoueurs().get(aCarteBean.getNumJoueur()));
-            p.getListeCarte().add(aCarte);
+            carte.setJoueur(StatistiquePartie.getStatistiquePartie().getJoueurs().get(carteBean.getNumJoueur()));
+            p.getListeCarte().add(carte);
         }
         return p;
     }

@@ -263,7 +263,6 @@ public class CarteRepository extends Repository<CarteBean> {
         CarteBean carte = new CarteBean();
         carte.setIdPartie(idPartie);
         carte.setValeur(valeur);
-        carte.setValeur(valeur);
         carte.setCouleur(couleur);
         carte.setNumJoueur(numJoueur);
         carte.setDansMain(isDansMain);

@@ -94,8 +94,8 @@ public class HautFaitRealiseRepository extends Repository<HautFaitRealise> {
             c.moveToFirst();
 
             do {
-                HautFaitRealise HautFaitRealise = ConvertCursorToObject(c);
-                list.add(HautFaitRealise);
+                HautFaitRealise hautFaitRealise = ConvertCursorToObject(c);
+                list.add(hautFaitRealise);
 
             } while (c.moveToNext()); // Jusqu'à la fin des réponses.
             c.close();
@@ -115,7 +115,7 @@ public class HautFaitRealiseRepository extends Repository<HautFaitRealise> {
 
     @Override
     public HautFaitRealise ConvertCursorToOneObject(Cursor c) {
-        HautFaitRealise HautFaitRealise = null;
+        HautFaitRealise hautFaitRealise = null;
         if (c.getCount() == 0){
             // Aucune réponse. On retourne un objet null.
             c.close();
@@ -123,9 +123,9 @@ public class HautFaitRealiseRepository extends Repository<HautFaitRealise> {
         else {
             // On se positionne sur le premier élément.
             c.moveToFirst();
-            HautFaitRealise = ConvertCursorToObject(c);
+            hautFaitRealise = ConvertCursorToObject(c);
             c.close();
         }
-        return HautFaitRealise;
+        return hautFaitRealise;
     }
 }

@@ -122,7 +122,6 @@ public class JoueurRepository extends Repository<Joueur> {
      * on a non-human row is what rebuilds the player as MULTI.
      */
     protected void insert(Joueur entite){
-        Boolean human = Boolean.valueOf(entite.isHuman());
         ContentValues values = new ContentValues();
         values.put(COLUMN_ID_JOUEUR, entite.getIdJoueur());
         values.put(COLUMN_HUMAN, entite.isHuman());
@@ -144,9 +143,8 @@ public class JoueurRepository extends Repository<Joueur> {
      * the player is not an IA, because they are then absent from the values.
      */
     protected void update(Joueur entite){
-        Boolean human = entite.isHuman();
         ContentValues values = new ContentValues();
-        values.put(COLUMN_HUMAN, human);
+        values.put(COLUMN_HUMAN, entite.isHuman());
         values.put(COLUMN_SCORE, entite.getScore());
         values.put(COLUMN_SCORE_DERNIERE_PARTIE, entite.getScoreDernierePartie());
         values.put(COLUMN_PRENEUR, entite.isPreneur());
@@ -180,8 +178,8 @@ public class JoueurRepository extends Repository<Joueur> {
         } else {
             c.moveToFirst();
             do {
-                Joueur  Joueur = ConvertCursorToObject(c);
-                liste.add(Joueur);
+                Joueur joueur = ConvertCursorToObject(c);
+                liste.add(joueur);
             } while (c.moveToNext());
             c.close();
         }

@@ -3,6 +3,8 @@ package fr.lanrora.lbe.sgu.tarot.broadcast;
 import android.content.Context;
 import android.content.Intent;
 
+import fr.lanrora.lbe.sgu.tarot.cst.AsyncConstantes;
+
 /**
  * Singleton that broadcasts the requests to resume a saved game or start a scenario; init must be
  * called with a Context before either method, otherwise ctx is null.
@@ -42,7 +44,7 @@ public final class AsyncRepriseUtils {
 		// Receivers registered for this action string read "action" 30 with "idpartie" and
 		// "isMulti".
 		Intent i = new Intent("msg.from.recup.partie");
-		i.putExtra("action", 30);
+		i.putExtra("action", AsyncConstantes.ACTION_REPRENDRE_PARTIE);
 		i.putExtra("idpartie", idPartie);
 		i.putExtra("isMulti", isMulti);
 		this.ctx.sendBroadcast(i);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
+import fr.lanrora.lbe.sgu.tarot.cst.AsyncConstantes;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumFinPartie;
@@ -51,7 +52,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void effacerTableJeu(int idJoueur) {
 		Intent i = new Intent("msg.from.partie");
-		i.putExtra("action", 2);
+		i.putExtra("action", AsyncConstantes.ACTION_CLEAR_TABLE);
 		// The player id travels under the key "equipe", not "id", as in ramasserPli.
 		i.putExtra("equipe", idJoueur);
 		ctx.sendBroadcast(i);
@@ -65,7 +66,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void ramasserPli(int idJoueur) {
 		Intent i = new Intent("msg.from.partie");
-		i.putExtra("action", 43);
+		i.putExtra("action", AsyncConstantes.ACTION_RAMASSER_PLI);
 		i.putExtra("equipe", idJoueur);
 		ctx.sendBroadcast(i);
 	}
@@ -83,25 +84,25 @@ public final class AsyncTableJeuUtils {
 	public void afficherCarteJoueur(int idJoueur, int nbJoueur, Carte carte) {
 		// Stays 2 for ids outside 0..4, so an unknown seat sends the same action code as
 		// effacerTableJeu.
-		Integer actionAsync = 2;
+		Integer actionAsync = AsyncConstantes.ACTION_CLEAR_TABLE;
 
 		// Chaque emplacement de joueur a son propre code d'action
 		switch (idJoueur) {
 			// Seat 0 uses 17 rather than 2, since 2 is already the clear-table code.
 			case 0:
-				actionAsync = 17;
+				actionAsync = AsyncConstantes.ACTION_J0_CARTE;
 				break;
 			case 1:
-				actionAsync = 3;
+				actionAsync = AsyncConstantes.ACTION_J1_CARTE;
 				break;
 			case 2:
-				actionAsync = 4;
+				actionAsync = AsyncConstantes.ACTION_J2_CARTE;
 				break;
 			case 3:
-				actionAsync = 5;
+				actionAsync = AsyncConstantes.ACTION_J3_CARTE;
 				break;
 			case 4:
-				actionAsync = 6;
+				actionAsync = AsyncConstantes.ACTION_J4_CARTE;
 				break;
 			default:
 				break;
@@ -122,7 +123,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void faireJouerJoueur() {
 		Intent i = new Intent("msg.from.partie");
-		i.putExtra("action", 0);
+		i.putExtra("action", AsyncConstantes.ACTION_JOUEUR_CARTE);
 		ctx.sendBroadcast(i);
 	}
 
@@ -131,7 +132,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void vueAttenteEnchere() {
 		Intent i = new Intent("msg.from.partie");
-		i.putExtra("action", 7);
+		i.putExtra("action", AsyncConstantes.ACTION_CHOISIR_ENCHERE);
 		ctx.sendBroadcast(i);
 	}
 
@@ -143,7 +144,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherBilanManche(EnumFinPartie b) {
 		Intent i = new Intent("msg.from.partie");
-		i.putExtra("action", 8);
+		i.putExtra("action", AsyncConstantes.ACTION_AFFICHER_BILAN_MANCHE);
 		if (b != null) {
 			// The enum is stored as a Serializable extra, so the receiver has to check for the key
 			// before reading it.
@@ -160,7 +161,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherPreneur(int id) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 10);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_PRENEUR);
 		intent.putExtra("id", id);
 		ctx.sendBroadcast(intent);
 	}
@@ -175,7 +176,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherRoiChoisi(Carte carteAppelee, int idJoueur) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 11);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_ROI_CHOISI);
 		intent.putExtra("couleur", carteAppelee.getCouleur());
 		intent.putExtra("valeur", carteAppelee.getValeur());
 		intent.putExtra("id", idJoueur);
@@ -190,7 +191,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherPopUp(String message) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 12);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_MESSAGE);
 		intent.putExtra("message", message);
 		ctx.sendBroadcast(intent);
 	}
@@ -203,7 +204,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherEquipierPreneur(int idPartenairePreneur) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 13);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_EQUIPIER_PRENEUR);
 		intent.putExtra("id", idPartenairePreneur);
 		ctx.sendBroadcast(intent);
 	}
@@ -216,7 +217,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void vueAttenteRoi(Integer valeurCarteAppelee) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 14);
+		intent.putExtra("action", AsyncConstantes.ACTION_CHOISIR_ROI);
 		// An Integer is boxed as an int extra; a null value is stored as an absent-typed null, and
 		// reading it as an int then returns the default.
 		intent.putExtra("valeur", valeurCarteAppelee);
@@ -228,7 +229,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void vueAttenteChien() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 15);
+		intent.putExtra("action", AsyncConstantes.ACTION_CHOISIR_CHIEN);
 		ctx.sendBroadcast(intent);
 	}
 
@@ -240,7 +241,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherChien(boolean isFinPartie) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 18);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_CHIEN);
 		intent.putExtra("finpartie", isFinPartie);
 		ctx.sendBroadcast(intent);
 	}
@@ -255,7 +256,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void nommerJoueur(int idJoueur, String nomIA) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 19);
+		intent.putExtra("action", AsyncConstantes.ACTION_NOMMER_JOUEUR);
 		intent.putExtra("id", idJoueur);
 		intent.putExtra("nom", nomIA);
 		ctx.sendBroadcast(intent);
@@ -271,7 +272,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherAnnonce(int idJoueur, EnumAnnonce annonce) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 20);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_ANNONCE);
 		intent.putExtra("id", idJoueur);
 		intent.putExtra("annonce", annonce);
 		ctx.sendBroadcast(intent);
@@ -285,7 +286,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void vueAttenteChoixAnnonce(EnumAnnonce annonce) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 16);
+		intent.putExtra("action", AsyncConstantes.ACTION_CHOISIR_ANNONCE);
 		intent.putExtra("annonce", annonce);
 		ctx.sendBroadcast(intent);
 	}
@@ -298,7 +299,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void vueAttenteCarteAnnonce(EnumAnnonce annonce) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 21);
+		intent.putExtra("action", AsyncConstantes.ACTION_CHOISIR_CARTE_ANNONCE);
 		intent.putExtra("annonce", annonce);
 		ctx.sendBroadcast(intent);
 	}
@@ -313,7 +314,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void vueValiderAnnonceAutreJoueur(EnumAnnonce annonce, int idJoueur) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 22);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_ANNONCE_AUTRE_JOUEUR);
 		intent.putExtra("annonce", annonce);
 		intent.putExtra("id", idJoueur);
 		ctx.sendBroadcast(intent);
@@ -327,7 +328,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherDonneur(int indexDonneur) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 23);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_DONNEUR);
 		intent.putExtra("id", indexDonneur);
 		ctx.sendBroadcast(intent);
 	}
@@ -337,7 +338,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void deleteAndFinish() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 39);
+		intent.putExtra("action", AsyncConstantes.ACTION_DELETE_QUITTER_PARTIE);
 		ctx.sendBroadcast(intent);
 	}
 
@@ -346,7 +347,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherMain() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 31);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_MAIN);
 		ctx.sendBroadcast(intent);
 	}
 
@@ -356,7 +357,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void actionMulti(EnumPhase e, Map<String, Object> map) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 36);
+		intent.putExtra("action", AsyncConstantes.ACTION_MULTI);
 		// A missing "idJoueur" gives null here and a NullPointerException on intValue.
 		intent.putExtra("id", ((Integer) map.get("idJoueur")).intValue());
 		intent.putExtra("phaseMulti", e);
@@ -379,21 +380,21 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void envoyerHFAIncrementer(ArrayList<String> hfAincrmenter) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 33);
+		intent.putExtra("action", AsyncConstantes.ACTION_HF_A_INCREMENTER);
 		intent.putStringArrayListExtra("listesHFS", hfAincrmenter);
 		ctx.sendBroadcast(intent);
 	}
 
 	public void envoyerHFRealises(ArrayList<String> hfRealises) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 34);
+		intent.putExtra("action", AsyncConstantes.ACTION_HF_REALISES);
 		intent.putStringArrayListExtra("listesHFS", hfRealises);
 		ctx.sendBroadcast(intent);
 	}
 
 	public void envoyerHFARendreVisible(ArrayList<String> hfToSetVisible) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 35);
+		intent.putExtra("action", AsyncConstantes.ACTION_HF_A_RENDRE_VISIBLE);
 		intent.putStringArrayListExtra("listesHFS", hfToSetVisible);
 		ctx.sendBroadcast(intent);
 	}
@@ -407,7 +408,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherAttenteAutreJoueur(String nomJoueur) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 37);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_ATTENTE_JOUEUR);
 		// The prefix is in French and built here, so the receiver shows the text as sent.
 		intent.putExtra("message", "En attente de " + nomJoueur);
 		ctx.sendBroadcast(intent);
@@ -418,7 +419,7 @@ public final class AsyncTableJeuUtils {
 	 */
 	public void afficherMessageJoueur(int idJoueur, EnumEnchere enumIA, int color) {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 40);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_MESSAGE_JOUEUR);
 		intent.putExtra("message", enumIA.getDescription());
 		intent.putExtra("id", idJoueur);
 		intent.putExtra("color", color);
@@ -428,25 +429,25 @@ public final class AsyncTableJeuUtils {
 
 	public void effacerTooltips() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 41);
+		intent.putExtra("action", AsyncConstantes.ACTION_EFFACER_TOOLTIP);
 		ctx.sendBroadcast(intent);
 	}
 
 	public void afficherPopUpDifficulteIA() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 42);
+		intent.putExtra("action", AsyncConstantes.ACTION_POPUP_DIFFICULTE_IA);
 		ctx.sendBroadcast(intent);
 	}
 
 	public void afficherChienAucunPrise() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 44);
+		intent.putExtra("action", AsyncConstantes.ACTION_CHIEN_AUCUNE_PRISE);
 		ctx.sendBroadcast(intent);		
 	}
 
 	public void afficherAccueil() {
 		Intent intent = new Intent("msg.from.partie");
-		intent.putExtra("action", 45);
+		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_ACCUEIL);
 		ctx.sendBroadcast(intent);		
 	}
 }

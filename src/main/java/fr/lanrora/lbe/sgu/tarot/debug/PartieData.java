@@ -155,8 +155,8 @@ public class PartieData implements Serializable {
         return this.chienModifie;
     }
 
-    public void setChienModifie(List<Carte> chienInit) {
-        this.chienModifie = chienInit;
+    public void setChienModifie(List<Carte> chienModifie) {
+        this.chienModifie = chienModifie;
 
     }
 

@@ -179,7 +179,7 @@ public class PartieDebug {
 						int priseDeRisque = Integer.valueOf(caracsIA[2]);
 						Comportement comp = new Comportement();
 						comp.setPriseDeRisque(priseDeRisque);
-						Joueur aPlayer = new Joueur(difficulteIA, idJoueur, null, comp);
+						Joueur joueurIA = new Joueur(difficulteIA, idJoueur, null, comp);
 						// The human is never written as a playerIA line. They are created here
 						// with id 0 when the first IA is declared, so they exist before any card
 						// is dealt to them.
@@ -189,7 +189,7 @@ public class PartieDebug {
 							partieData.getJoueurs().put(0, human);
 						}
 						partieData.getCartesJoueesParJoueurEtParTour().put(idJoueur, new HashMap<Integer, Carte>());
-						partieData.getJoueurs().put(idJoueur, aPlayer);
+						partieData.getJoueurs().put(idJoueur, joueurIA);
 					}
 					else if(nl.contains("Donneur")){
 						Integer numeroDonneur = Integer.valueOf(nl.split("Donneur")[1]);
@@ -298,11 +298,11 @@ public class PartieDebug {
 		// Players are written first because the reader needs a player to exist before it can deal
 		// a card to them.
 		PartieDebug.writeJoueurs(data.getJoueurs());
-		for(Joueur aJoueur : data.getJoueurs().values()){
-			for(Carte carte : aJoueur.getMain()){
+		for(Joueur joueur : data.getJoueurs().values()){
+			for(Carte carte : joueur.getMain()){
 				// The owner is written as the numeric id, which is the form the reader parses back
 				// with new Integer.
-				PartieDebug.writeCarte(carte, "" + aJoueur.getIdJoueur());
+				PartieDebug.writeCarte(carte, "" + joueur.getIdJoueur());
 			}
 		}
 		for(Carte carte : data.getChienInitial()){

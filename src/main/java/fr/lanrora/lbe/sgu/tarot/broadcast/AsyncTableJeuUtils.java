@@ -84,7 +84,7 @@ public final class AsyncTableJeuUtils {
 	public void afficherCarteJoueur(int idJoueur, int nbJoueur, Carte carte) {
 		// Stays 2 for ids outside 0..4, so an unknown seat sends the same action code as
 		// effacerTableJeu.
-		Integer actionAsync = AsyncConstantes.ACTION_CLEAR_TABLE;
+		int actionAsync = AsyncConstantes.ACTION_CLEAR_TABLE;
 
 		// Chaque emplacement de joueur a son propre code d'action
 		switch (idJoueur) {
@@ -109,8 +109,7 @@ public final class AsyncTableJeuUtils {
 		}
 
 		Intent intent = new Intent("msg.from.partie");
-		// Unboxed so the extra is stored as an int, which the receiver reads with an int getter.
-		intent.putExtra("action", actionAsync.intValue());
+		intent.putExtra("action", actionAsync);
 		// carte must not be null; its colour, value and image are read here.
 		intent.putExtra("couleur", carte.getCouleur());
 		intent.putExtra("valeur", carte.getValeur());

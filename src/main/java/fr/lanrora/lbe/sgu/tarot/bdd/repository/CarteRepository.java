@@ -129,7 +129,7 @@ public class CarteRepository extends Repository<CarteBean> {
         // the comparison and is left out.
         Cursor cursor = maBDD.query(CARTE_TABLE_NAME, new String[] {COLUMN_COULEUR,
                         COLUMN_VALEUR, COLUMN_JOUABLE, COLUMN_NUM_JOUEUR, COLUMN_IS_DANS_MAIN, COLUMN_NUM_PLI, COLUMN_ID_PARTIE, COLUMN_IS_DANS_CHIEN, COLUMN_IS_DANS_CHIEN_INITIAL, COLUMN_IS_POIGNEE },
-                COLUMN_NUM_PLI + " >= ? AND " + COLUMN_ID_PARTIE + "=? AND " + COLUMN_NUM_JOUEUR + '=' + '?',
+                COLUMN_NUM_PLI + " >= ? AND " + COLUMN_ID_PARTIE + "=? AND " + COLUMN_NUM_JOUEUR + "=?",
                 new String[] {String.valueOf(0), String.valueOf(idPartie), String.valueOf(numJoueur)}, null, null, null, null);
 
         return ConvertCursorToListObject(cursor);

@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.AbstractIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.Comportement;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.EnumComportement;
@@ -27,7 +28,7 @@ import java.util.List;
 public class Joueur implements Parcelable,Serializable {
 
 	private int idPartie = 0;
-	private EnumTypeJoueur human;
+	private EnumTypeJoueur typeJoueur;
 	/**
 	 * Son Id est sensé être unique
 	 */
@@ -58,7 +59,7 @@ public class Joueur implements Parcelable,Serializable {
 	 */
 	public Joueur(int id,String nom) {
 		super();
-		this.human = EnumTypeJoueur.HUMAIN;
+		this.typeJoueur = EnumTypeJoueur.HUMAIN;
 		this.idJoueur=id;
 		// init() comes before the name is set and never touches nomJoueur.
 		init();
@@ -70,17 +71,17 @@ public class Joueur implements Parcelable,Serializable {
 	 *  
 	 * @param numeroJoueur
 	 *            id du joueur, à 0 pour le joueur humain
-	 * @param monJoueur
+	 * @param nom
 	 *            nom du joueur
-	 * @param multi
+	 * @param typeJoueur
 	 *            type du joueur
 	 */
-	public Joueur(int numeroJoueur,String  monJoueur,EnumTypeJoueur multi) {
+	public Joueur(int numeroJoueur,String  nom,EnumTypeJoueur typeJoueur) {
 		super();
-		this.human = multi;
+		this.typeJoueur = typeJoueur;
 		this.idJoueur= numeroJoueur;
 		init();
-		this.nomJoueur = monJoueur;
+		this.nomJoueur = nom;
 	}
 
 	/**
@@ -103,7 +104,7 @@ public class Joueur implements Parcelable,Serializable {
 	 */
 	public Joueur(EnumDifficulteIA niveauIA, int idJoueur, String nomIA, Comportement comportement) {
 		super();
-		this.human = EnumTypeJoueur.IA;
+		this.typeJoueur = EnumTypeJoueur.IA;
 		this.idJoueur = idJoueur;
 		init();
 		// The IA is created after init(), and its constructors receive this player.
@@ -123,15 +124,11 @@ public class Joueur implements Parcelable,Serializable {
 	}
 
 	private String definirNomIA(EnumDifficulteIA niveauIA, Comportement comportement) {
-		String nomIaAChoisir = ia.getNomIA();
-
-		return nomIaAChoisir;
+		return ia.getNomIA();
 	}
 
 	private String definirNomIA(EnumDifficulteIA niveauIA, EnumComportement comportement) {
-		String nomIaAChoisir = ia.getNomIA();
-
-		return nomIaAChoisir;
+		return ia.getNomIA();
 	}
 
 	/**
@@ -139,14 +136,14 @@ public class Joueur implements Parcelable,Serializable {
 	 *
 	 * @param niveauIA
 	 * @param comportement
-	 * @param nomJoueur_
+	 * @param nomIA
 	 */
 
-	private void initIA(EnumDifficulteIA niveauIA, Comportement comportement, String nomJoueur_){
+	private void initIA(EnumDifficulteIA niveauIA, Comportement comportement, String nomIA){
 		// The IA is built first because the fallback name is taken from ia.getNomIA().
 		this.initIA(niveauIA, comportement);
-		String nomJ = nomJoueur_;
-		if (nomJoueur_==null)
+		String nomJ = nomIA;
+		if (nomIA==null)
 		{
 			nomJ = definirNomIA(niveauIA,comportement);
 		}
@@ -194,20 +191,20 @@ public class Joueur implements Parcelable,Serializable {
 		boolean isPremierTour = false;
 		// First-turn test: when nobody has played yet, the hands hold every card not in the dog.
 		// For example, with 4 players and a 6-card dog, 18 cards × 4 = 72 = 78 − 6.
-		if( getMain().size() * nbJoueur == 78 - tailleChien ) {
+		if( getMain().size() * nbJoueur == ConstantesJeu.NB_CARTES_TOTAL - tailleChien ) {
 			isPremierTour = true;
 		}
 		/** Definition de la liste des cartes jouable */
 		List<Carte> cartesJouables = MainUtils.determinerCartesJouables(getMain(), pliEnCours, isPremierTour, couleurRoiChoisi);
 		/** Mise à jour des cartes */
-		for( Carte aC : getMain() ) {
+		for( Carte carte : getMain() ) {
 			// Every card in the hand is set here, so no flag left from an earlier trick survives.
 			// Matching relies on Carte equality.
-			if( cartesJouables.contains(aC) ) {
-				aC.setJouable(true);
+			if( cartesJouables.contains(carte) ) {
+				carte.setJouable(true);
 			}
 			else {
-				aC.setJouable(false);
+				carte.setJouable(false);
 			}
 		}
 	}
@@ -233,7 +230,7 @@ public class Joueur implements Parcelable,Serializable {
 	 * @return human
 	 */
 	public boolean isHuman() {
-		return this.human == EnumTypeJoueur.HUMAIN;
+		return this.typeJoueur == EnumTypeJoueur.HUMAIN;
 	}
 
 	/**
@@ -243,7 +240,7 @@ public class Joueur implements Parcelable,Serializable {
 	 * @return human
 	 */
 	public boolean isIa() {
-		return this.human == EnumTypeJoueur.IA;
+		return this.typeJoueur == EnumTypeJoueur.IA;
 	}
 
 	public List<Annonce> getListeAnnonce() {
@@ -373,9 +370,9 @@ public class Joueur implements Parcelable,Serializable {
 	 */
 	public List<Carte> getAtout() {
 		List<Carte> listeAtout = new ArrayList<Carte>();
-		for(Carte aMain: main) {
-			if(aMain.getCouleur() == EnumCouleur.ATOUT)
-				listeAtout.add(aMain);
+		for(Carte carte: main) {
+			if(carte.getCouleur() == EnumCouleur.ATOUT)
+				listeAtout.add(carte);
 		}
 
 		return listeAtout;
@@ -442,7 +439,7 @@ public class Joueur implements Parcelable,Serializable {
 	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order must match readFromParcel exactly. The IA block is appended only when
 		// isIa() is true.
-		parcel.writeSerializable(human);
+		parcel.writeSerializable(typeJoueur);
 		parcel.writeInt(idJoueur);
 		parcel.writeTypedList(main);
 		parcel.writeTypedList(listePli);
@@ -466,7 +463,7 @@ public class Joueur implements Parcelable,Serializable {
 		// We just need to read back each
 		// field in the order that it was
 		// written to the parcel
-		this.human = (EnumTypeJoueur) in.readSerializable();
+		this.typeJoueur = (EnumTypeJoueur) in.readSerializable();
 		this.idJoueur = in.readInt();
 		in.readTypedList(this.main, Carte.CREATOR);
 		in.readTypedList(this.listePli, Pli.CREATOR);
@@ -479,8 +476,7 @@ public class Joueur implements Parcelable,Serializable {
 		// The IA block is read in the order it was written: difficulty, long suit, behaviour, then
 		// strategy.
 		if(isIa()) {
-			EnumDifficulteIA difficulteIA;
-			difficulteIA = (EnumDifficulteIA) in.readSerializable();
+			EnumDifficulteIA difficulteIA = (EnumDifficulteIA) in.readSerializable();
 			EnumCouleur couleurLongue = (EnumCouleur) in.readSerializable();
 			Comportement comportement = (Comportement) in.readSerializable();
 			// The strategy comes back through this class's loader, and the IA is rebuilt around

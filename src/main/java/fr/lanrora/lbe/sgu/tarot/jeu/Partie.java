@@ -165,7 +165,7 @@ public abstract class Partie {
     /**
      * Nouvelle donne par le joueur suivant le donneur : les cartes (plis, mains, chien) reviennent au
      * paquet. Avant la première donne, le pop-up sur la difficulté des IA est montré une fois et la
-     * donne attend qu'il soit validé (tâche 16).
+     * donne attend qu'il soit validé.
      */
     public void initialiserManche() {
         if (nbManchesJouees == 0 && getParametreMontrerDifficulte()) {

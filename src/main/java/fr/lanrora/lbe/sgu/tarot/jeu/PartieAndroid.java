@@ -8,6 +8,7 @@ import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.broadcast.AsyncTableJeuUtils;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieDebug;
 import fr.lanrora.lbe.sgu.tarot.exception.WebServiceException;
@@ -59,10 +60,10 @@ public class PartieAndroid extends Partie implements Parcelable
      * controller and takes the shared StatistiquePartie instance. It also starts from an empty
      * PartieData, while paquetCarte and mapEnchere are left to the parent class.
      */
-    public PartieAndroid(TableJeuController aTableJeuActivity)
+    public PartieAndroid(TableJeuController controller)
     {
         Log.setMessageAndroid(true);
-        controller = aTableJeuActivity;
+        this.controller = controller;
         statPartie = StatistiquePartie.getStatistiquePartie();
         partieData = new PartieData();
     }
@@ -120,9 +121,9 @@ public class PartieAndroid extends Partie implements Parcelable
         AsyncTableJeuUtils.getInstance().afficherPopUp(controller.getView().getString(R.string.message_petit_sec));
     }
 
-    protected void afficherEnchere(Joueur joueur, EnumEnchere enumIA, int color)
+    protected void afficherEnchere(Joueur joueur, EnumEnchere enchere, int color)
     {
-        AsyncTableJeuUtils.getInstance().afficherMessageJoueur(joueur.getIdJoueur(), enumIA, color);
+        AsyncTableJeuUtils.getInstance().afficherMessageJoueur(joueur.getIdJoueur(), enchere, color);
     }
 
     protected void attenteEnchereHumain()
@@ -385,7 +386,7 @@ public class PartieAndroid extends Partie implements Parcelable
         } else if ((StatistiquePartie.getStatistiquePartie().getNumeroTour() == 0) && (partieData.getPliEnCours().getListeCarte().size() == 0)) {
             restaurationPliEnCours();
             choixAnnonce();
-        } else if (this.paquetCarte.size() == 78) {
+        } else if (this.paquetCarte.size() == ConstantesJeu.NB_CARTES_TOTAL) {
             initialiserManche();
         } else {
             restaurationPliEnCours();

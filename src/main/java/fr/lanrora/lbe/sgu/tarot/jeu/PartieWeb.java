@@ -70,7 +70,7 @@ public class PartieWeb extends Partie {
     void effacerToolTip() {}
 
     @Override
-    void afficherEnchere(Joueur aJoueur, EnumEnchere enumIA, int color) {}
+    void afficherEnchere(Joueur aJoueur, EnumEnchere enchere, int color) {}
 
     @Override
     protected void attenteEnchereHumain() {
@@ -93,7 +93,7 @@ public class PartieWeb extends Partie {
     }
 
     @Override
-    void updatePartieAnnonceIsMontree(int id_joueur, EnumAnnonce annonce, boolean isMontree, List<Carte> listCartes) {
+    void updatePartieAnnonceIsMontree(int idJoueur, EnumAnnonce annonce, boolean isMontree, List<Carte> listCartes) {
 
     }
 
@@ -101,7 +101,7 @@ public class PartieWeb extends Partie {
     protected void afficherMessagePasDePreneur() {}
 
     @Override
-    protected void afficherRoiChoisi(Carte couleurRoiChoisi,int indexPreneur) {}
+    protected void afficherRoiChoisi(Carte carteAppelee,int indexPreneur) {}
 
 
     @Override
@@ -114,9 +114,6 @@ public class PartieWeb extends Partie {
 
     @Override
     protected void afficherChienInitial() {
-        for(int i=0; partieData.getChienModifie()!= null && i<partieData.getChienModifie().size();i++){
-
-        }
         // The dog is validated only when the data holds a modified dog.
         if (partieData.getChienModifie()!= null && partieData.getChienModifie().size()>0)
             actionValiderChienIA();
@@ -248,7 +245,6 @@ public class PartieWeb extends Partie {
     @Override
     protected boolean faireJouerJoueur() {
         //recuperer poser carte depuis partie
-        boolean continuer=true;
         // The recorded card is matched by compareTo to the instance in the hand so that the hand's
         // own object is played. If there is no recorded card or no match, this returns false.
         Carte carteAJouer = partieData.getCartesJoueesParJoueurEtParTour().get(0) == null ? null
@@ -269,7 +265,7 @@ public class PartieWeb extends Partie {
         }else {
             return false;
         }
-        return continuer;
+        return true;
     }
 
     @Override
@@ -290,12 +286,6 @@ public class PartieWeb extends Partie {
         // carried over.
         AnalyseurHautFait analyseurHautFait = AnalyseurHautFait.getAnalyseurHautFait(null);
         analyseurHautFait.calculerHautFaitFinPartie(bilanManche, this.partieData.getChienModifie());
-        for (String nomH : analyseurHautFait.getHfRealise()) {
-        }
-
-        for (String nomH : analyseurHautFait.getHfAIncrementer()) {
-        }
-
         analyseurHautFait.reinit();
     }
     @Override
@@ -319,7 +309,7 @@ public class PartieWeb extends Partie {
     protected void finManche() {}
 
     @Override
-    String getNomIa(int nomIa) {return "ia"+nomIa;}
+    String getNomIa(int idJoueur) {return "ia"+idJoueur;}
 
     @Override
     protected void sauvegarderPartieChienFinal() {}

@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.jeu.ia;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
@@ -281,7 +282,7 @@ public abstract class AbstractIA implements Serializable {
                     return;
                 }
                 annoncerAtoutDansChien(carte);
-            } else if (carte.getValeur() == 14) {
+            } else if (carte.getValeur() == ConstantesJeu.VALEUR_ROI) {
                 return;
             }
 
@@ -324,7 +325,7 @@ public abstract class AbstractIA implements Serializable {
 
                         // la couleur entiere tient dans le chien et ne contient pas le roi
                         if (cartesCouleur.size() <= nbCartesDuChien && cartesCouleur.size() + chien.size() <= nbCartesDuChien
-                                && carteMax.getValeur() != 14) {
+                                && carteMax.getValeur() != ConstantesJeu.VALEUR_ROI) {
                             // dans le cas d'une demande d'appel, verifier qu'on a bien une
                             // carte de cette couleur, sinon ne pas jeter cette couleur
                             if (couleurCarteAppelee != null && couleurCarteAppelee == couleur) {
@@ -336,13 +337,13 @@ public abstract class AbstractIA implements Serializable {
                                 }
                                 Carte carteMin = MainUtils.trouverPlusPetiteCarte(cartesCouleur, true);
                                 // ajouter les cartes dans le chien si : > petite carte
-                                ajouterCartesDansChien(cartesCouleur, chien, carteMin.getValeur() + 1, 14);
+                                ajouterCartesDansChien(cartesCouleur, chien, carteMin.getValeur() + 1, ConstantesJeu.VALEUR_ROI);
                             } else {
                                 // Si la couleur peut etre coupee, alors on la place dans le chien
                                 ajouterCartesDansChien(cartesCouleur, chien);
                             }
                             nbCoupesEffectuees += 1;
-                        } else if (cartesCouleur.size() <= (nbCartesDuChien + nbCartesSupCavalier) && carteMax.getValeur() == 14) {
+                        } else if (cartesCouleur.size() <= (nbCartesDuChien + nbCartesSupCavalier) && carteMax.getValeur() == ConstantesJeu.VALEUR_ROI) {
                             ajouterCartesDansChien(cartesCouleur, chien, 0, valeurMinAGarder - 1);
                             nbCoupesEffectuees += 1;
                         }
@@ -369,9 +370,9 @@ public abstract class AbstractIA implements Serializable {
                     List<Carte> cartesCouleur = MainUtils.recupererCarteCouleur(main, couleur);
                     if (cartesCouleur.size() != 0) {
                         Carte carteMax = MainUtils.trouverPlusGrandeCarte(cartesCouleur);
-                        if (carteMax.getValeur() < 14) {
+                        if (carteMax.getValeur() < ConstantesJeu.VALEUR_ROI) {
                             // sans le roi, on sauve les points de la couleur dans le chien
-                            ajouterCartesDansChien(cartesCouleur, chien, valeurMinAMettreDansChien, 14);
+                            ajouterCartesDansChien(cartesCouleur, chien, valeurMinAMettreDansChien, ConstantesJeu.VALEUR_ROI);
                         }
                     }
                 }
@@ -397,7 +398,7 @@ public abstract class AbstractIA implements Serializable {
         // on garde les cartes autres que le roi et l'atout, hors couleurs longues
         while (iterateur.hasNext()) {
             Carte aCarte = iterateur.next();
-            if ((aCarte.getValeur() != 14) && (aCarte.getCouleur() != EnumCouleur.ATOUT)) {
+            if ((aCarte.getValeur() != ConstantesJeu.VALEUR_ROI) && (aCarte.getCouleur() != EnumCouleur.ATOUT)) {
                 if (!analyseCarte.getListeCouleursLonge().contains(aCarte.getCouleur())) {
                     // First pass: non-trump, non-king cards from colours that are not long.
                     carteAAjouter.add(aCarte);
@@ -423,7 +424,7 @@ public abstract class AbstractIA implements Serializable {
         // on garde les cartes autres que le roi et l'atout, des couleurs longues
         while (iterateur.hasNext()) {
             Carte aCarte = iterateur.next();
-            if ((aCarte.getValeur() != 14) && (aCarte.getCouleur() != EnumCouleur.ATOUT)) {
+            if ((aCarte.getValeur() != ConstantesJeu.VALEUR_ROI) && (aCarte.getCouleur() != EnumCouleur.ATOUT)) {
                 // Second pass: the same kind of card, but taken from the long colours.
                 if (analyseCarte.getListeCouleursLonge().contains(aCarte.getCouleur())) {
                     carteAAjouterLongue.add(aCarte);
@@ -470,7 +471,7 @@ public abstract class AbstractIA implements Serializable {
         boolean possedePetit = false;
         if (analyseCarte != null) {
             for (Carte aCarte : analyseCarte.getListeBout()) {
-                if (aCarte.getValeur() == 1) {
+                if (aCarte.getValeur() == ConstantesJeu.VALEUR_PETIT) {
                     possedePetit = true;
                 }
             }
@@ -546,8 +547,6 @@ public abstract class AbstractIA implements Serializable {
 
     private Carte definirCarteAJouer(List<Carte> cartesJouables, EnumCouleur couleurDemande, Pli pliEnCours) {
 
-        boolean valeurFausse = false;
-        boolean valeurVraie = true;
         Boolean doitCouper = null;
         Boolean doitDefausser = null;
 
@@ -555,15 +554,15 @@ public abstract class AbstractIA implements Serializable {
         if (couleurDemande.equals(EnumCouleur.ATOUT)) {
             // When trump is asked and no trump is playable, the player must discard. In that
             // branch doitCouper stays null.
-            doitDefausser = MainUtils.recupererCarteCouleur(cartesJouables, couleurDemande).size() == 0 ? valeurVraie : valeurFausse;
+            doitDefausser = MainUtils.recupererCarteCouleur(cartesJouables, couleurDemande).size() == 0;
         } else {
             // examiner si doit couper
-            doitCouper = MainUtils.recupererCarteCouleur(cartesJouables, couleurDemande).size() == 0 ? valeurVraie : valeurFausse;
+            doitCouper = MainUtils.recupererCarteCouleur(cartesJouables, couleurDemande).size() == 0;
             int nbAtout = MainUtils.recupererCarteCouleur(cartesJouables, EnumCouleur.ATOUT).size();
 
             // examiner si doit defausser
             if (nbAtout == 0) {
-                doitDefausser = valeurVraie;
+                doitDefausser = true;
             }
         }
 
@@ -753,11 +752,11 @@ public abstract class AbstractIA implements Serializable {
         // 10, 13 or 15. Any other announcement marks no trump.
         if (nbJoueur == 5) {
             if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-                nbAtoutAMontrer = 8;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_POIGNE_5_JOUEUR;
             } else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-                nbAtoutAMontrer = 10;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_5_JOUEUR;
             } else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-                nbAtoutAMontrer = 13;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_5_JOUEUR;
             }
         } else if (nbJoueur == 3) {
             if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
@@ -769,11 +768,11 @@ public abstract class AbstractIA implements Serializable {
             }
         } else {
             if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-                nbAtoutAMontrer = 10;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR;
             } else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-                nbAtoutAMontrer = 13;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR;
             } else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-                nbAtoutAMontrer = 15;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR;
             }
         }
 

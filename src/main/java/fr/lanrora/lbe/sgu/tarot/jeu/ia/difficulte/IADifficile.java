@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
@@ -87,7 +88,7 @@ public class IADifficile extends IANormale {
 		// If this hand holds no trump above 1, the remaining trumps are shared among the other
 		// players only. For example, 17 / (4 - 1) = 5.67, which rounds to 6. The division is done
 		// on doubles, so rounding applies to the real quotient.
-		if (MainUtils.getNbAtoutsSuperieurs(this.refJoueur.getMain(), 1) == 0) {
+		if (MainUtils.getNbAtoutsSuperieurs(this.refJoueur.getMain(), ConstantesJeu.VALEUR_PETIT) == 0) {
 			result = Math.round(getNbAtoutsRestants() / (stat.getNbJoueurs() - 1));
 		} else {
 			result = Math.round(getNbAtoutsRestants() / stat.getNbJoueurs());

@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
@@ -148,7 +149,7 @@ public class IAFacile extends AbstractIA {
 	 */
 	@Override
 	public Carte choisirCarteAAppeler() {
-		return this.choisirCarteAAppeler(14);
+		return this.choisirCarteAAppeler(ConstantesJeu.VALEUR_ROI);
 	}
 
 	/*
@@ -160,13 +161,13 @@ public class IAFacile extends AbstractIA {
 		List<EnumCouleur> listeCartesPossedes = this.analyseCarte.getListeRois();
 
 		switch (valeurCarteAEvaluer) {
-		case 13:
+		case ConstantesJeu.VALEUR_DAME:
 			listeCartesPossedes = this.analyseCarte.getListeDames();
 			break;
-		case 12:
+		case ConstantesJeu.VALEUR_CAVALIER:
 			listeCartesPossedes = this.analyseCarte.getListeCavaliers();
 			break;
-		case 11:
+		case ConstantesJeu.VALEUR_VALET:
 			listeCartesPossedes = this.analyseCarte.getListeValets();
 			break;
 
@@ -228,13 +229,12 @@ public class IAFacile extends AbstractIA {
 
 	@Override
 	public List<Carte> definirChien(final List<Carte> chien) {
-		final List<Carte> jeChien = super.definirChien(chien);
-		return jeChien;
+		return super.definirChien(chien);
 	}
 
 	@Override
 	protected int getValeurMaxPourChien(final int nbJoueur) {
-		return 14;
+		return ConstantesJeu.VALEUR_ROI;
 	}
 
 	@Override
@@ -254,8 +254,7 @@ public class IAFacile extends AbstractIA {
 	@Override
 	protected Carte jouerCarteCouleurPliGagne(final List<Carte> cartesJouables, final EnumCouleur couleurDemande,
 			final Pli pliEnCours) {
-		final Carte carteAJouer = MainUtils.trouverPlusGrandeCarte(cartesJouables);
-		return carteAJouer;
+		return MainUtils.trouverPlusGrandeCarte(cartesJouables);
 	}
 
 	// ------------------------------------------------
@@ -452,8 +451,6 @@ public class IAFacile extends AbstractIA {
 
 	@Override
 	public boolean isPetitAPoser(final EnumCouleur couleurDemande, final Pli pliEnCours, final Carte petit) {
-		final boolean ret = true;
-
 		final StatistiquePartie statPartie = StatistiquePartie.getStatistiquePartie();
 
 		// The maximum is taken with pliEnCours, so trumps already in this trick are presumably
@@ -508,7 +505,7 @@ public class IAFacile extends AbstractIA {
 				}
 			}
 		}
-		return ret;
+		return true;
 	}
 
 	protected int getNbTourMaxEstimeAvantCoupe() {
@@ -654,7 +651,7 @@ public class IAFacile extends AbstractIA {
 	}
 
 	@Override
-	public Boolean areJoueurDansMemeEquipe(final Joueur a) {
+	public Boolean areJoueurDansMemeEquipe(final Joueur joueur) {
 		final StatistiquePartie statPartie = StatistiquePartie.getStatistiquePartie();
 
 		Boolean reponse;
@@ -662,8 +659,8 @@ public class IAFacile extends AbstractIA {
 		// preneur flags. At 5 players otherwise, only the preneur can be placed. Everyone else
 		// gets null, meaning unknown, and callers must handle it.
 		if ((statPartie.getNbJoueurs() < 5) || statPartie.isRoiAppeleTrouve()) {
-			reponse = a.isEquipePreneur() == this.refJoueur.isEquipePreneur();
-		} else if (a.isPreneur()) {
+			reponse = joueur.isEquipePreneur() == this.refJoueur.isEquipePreneur();
+		} else if (joueur.isPreneur()) {
 			reponse = IAUtils.isPartenairePreneur(this.refJoueur);
 		} else {
 			reponse = null;

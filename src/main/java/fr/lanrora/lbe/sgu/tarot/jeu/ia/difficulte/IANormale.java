@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.Comportement;
@@ -67,7 +68,7 @@ public class IANormale extends IAFacile {
             // Fall back to the lowest card when the highest card would not win the trick, or when
             // this player is not the taker and its strategy priority is at least the default one.
             if ((nouveauGagnantPli.getIdJoueur() != refJoueur.getIdJoueur())
-                    || ((!refJoueur.isPreneur() && (prioriteStrat >= EnumStrategie.DEFAULT_STRAT.getPriorite().intValue())))) {
+                    || ((!refJoueur.isPreneur() && (prioriteStrat >= EnumStrategie.DEFAULT_STRAT.getPriorite())))) {
                 // Only behaviours at least as risk-taking as TEMERAIRE switch to the lowest card;
                 // others keep the highest card even if it does not win.
                 if (refJoueur.getIa().getComportement().getPriseDeRisque() >= EnumComportement.TEMERAIRE
@@ -100,9 +101,9 @@ public class IANormale extends IAFacile {
     @Override
     protected int getValeurMaxPourChien(int nbJoueurs) {
         // Highest card value kept out of the dog: 13 by default, 14 with 5 players.
-        int valeurMax = 13;
+        int valeurMax = ConstantesJeu.VALEUR_DAME;
         if (nbJoueurs == 5) {
-            valeurMax = 14;
+            valeurMax = ConstantesJeu.VALEUR_ROI;
         }
         return valeurMax;
     }
@@ -110,7 +111,7 @@ public class IANormale extends IAFacile {
     @Override
     protected void sauverPointsPourChienParDifficulte(List<Carte> main, List<Carte> chien) {
         // 11 is the threshold passed for this difficulty level.
-        sauverPointsPourChien(main, chien, 11);
+        sauverPointsPourChien(main, chien, ConstantesJeu.VALEUR_VALET);
     }
 
     @Override
@@ -143,8 +144,8 @@ public class IANormale extends IAFacile {
     }
 
     @Override
-    public Boolean areJoueurDansMemeEquipe(Joueur a) {
-        Boolean ret = super.areJoueurDansMemeEquipe(a);
+    public Boolean areJoueurDansMemeEquipe(Joueur joueur) {
+        Boolean ret = super.areJoueurDansMemeEquipe(joueur);
         // A non-null answer from the parent class is final. Only an undetermined (null) answer is
         // refined here.
         if (ret != null) {
@@ -152,7 +153,7 @@ public class IANormale extends IAFacile {
         }
         // un joueur qui a coupé à la couleur de la carte appelée ne détient pas la carte appelée
         StatistiquePartie statP = StatistiquePartie.getStatistiquePartie();
-        boolean isACoupe = statP.isJoueurCoupe(statP.getCouleurCarteAppelee(), a);
+        boolean isACoupe = statP.isJoueurCoupe(statP.getCouleurCarteAppelee(), joueur);
         // The taker treats a player who trumped the called card's colour as an opponent. A
         // non-partner defender treats them as a teammate. Otherwise the answer stays null.
         if (isACoupe && refJoueur.isPreneur()) {
@@ -190,9 +191,9 @@ public class IANormale extends IAFacile {
                 // A null result means no card of the led colour is in the trick yet. Otherwise its
                 // highest card must not exceed 11.
                 if (plusGrandeCartePli == null
-                        || (plusGrandeCartePli != null && plusGrandeCartePli.getValeur() <= 11)) {
+                        || (plusGrandeCartePli != null && plusGrandeCartePli.getValeur() <= ConstantesJeu.VALEUR_VALET)) {
                     // On tente de se défausser
-                    if (statPartie.getValeurMaxCarteNonJouee(couleurDemande) <= 11) {
+                    if (statPartie.getValeurMaxCarteNonJouee(couleurDemande) <= ConstantesJeu.VALEUR_VALET) {
                         // plus aucune carte de valeur supérieure à 11 non jouée à cette couleur
                         isExcuseAPoser = true;
                     } else if (Boolean.TRUE.equals(PliUtils.isEquipeAdverseJoue(pliEnCours, refJoueur))) {
@@ -206,7 +207,7 @@ public class IANormale extends IAFacile {
                 Carte carteMin = MainUtils.trouverPlusPetiteCarte(cartesJouables, true);
                 // Only when even the smallest playable card is 13 or more and not a trump is the
                 // excuse worth keeping those high cards.
-                if ((carteMin.getValeur() >= 13) && (!carteMin.getCouleur().equals(EnumCouleur.ATOUT))) {
+                if ((carteMin.getValeur() >= ConstantesJeu.VALEUR_DAME) && (!carteMin.getCouleur().equals(EnumCouleur.ATOUT))) {
                     // la plus petite carte jouable est une carte haute hors atout
                     Boolean adversaireCoupe = statPartie.isAdversaireCoupe(couleurDemande, refJoueur);
                     // A null answer, meaning unknown, does not allow the excuse.

@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.jeu.ia.analyse;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.utils.PliUtils;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
 
@@ -110,7 +111,7 @@ public abstract class AbstractAnalyseInitiale implements java.io.Serializable {
 		
 		// Points are read from the whole hand before sorting, so the excuse counts here even
 		// though it is left out of the trump list.
-		nbPointsJeu = (int) PliUtils.compterNombrePointPli(main);;
+		nbPointsJeu = (int) PliUtils.compterNombrePointPli(main);
 		
 		// Classer les cartes.
 		init(nbJoueurs);
@@ -139,7 +140,7 @@ public abstract class AbstractAnalyseInitiale implements java.io.Serializable {
 					}
 					// The excuse is filed as a bout but kept out of the trump list, so trump
 					// counts never include it.
-					if(aCarte.getValeur() != 0){
+					if(aCarte.getValeur() != ConstantesJeu.VALEUR_EXCUSE){
 						// On classe les atouts.
 						cartesParCouleur.get(EnumCouleur.ATOUT).add(aCarte);					
 					}
@@ -155,19 +156,19 @@ public abstract class AbstractAnalyseInitiale implements java.io.Serializable {
 					// further.
 					switch(aCarte.getValeur()){
 					
-						case 11 : // Valet
+						case ConstantesJeu.VALEUR_VALET : // Valet
 							listeValets.add(aCarte.getCouleur());
 							break;
 						
-						case 12 : // Cavalier
+						case ConstantesJeu.VALEUR_CAVALIER : // Cavalier
 							listeCavaliers.add(aCarte.getCouleur());
 							break;
 							
-						case 13 : // Dame
+						case ConstantesJeu.VALEUR_DAME : // Dame
 							listeDames.add(aCarte.getCouleur());
 							break;	
 						
-						case 14 : // Roi
+						case ConstantesJeu.VALEUR_ROI : // Roi
 							listeRois.add(aCarte.getCouleur());
 							break;
 					
@@ -196,10 +197,10 @@ public abstract class AbstractAnalyseInitiale implements java.io.Serializable {
 		for(EnumCouleur couleur : EnumCouleur.values()){
 			
 			// Thresholds are strict: nine trumps or seven suit cards are needed to count as long.
-			if(EnumCouleur.ATOUT.equals(couleur) && cartesParCouleur.get(couleur).size() > 8){
+			if(EnumCouleur.ATOUT.equals(couleur) && cartesParCouleur.get(couleur).size() > ConstantesJeu.NB_CARTES_LONGE_ATOUT){
 				listeCouleursLonge.add(couleur);
 			}
-			else if(!EnumCouleur.ATOUT.equals(couleur) && cartesParCouleur.get(couleur).size() > 6){
+			else if(!EnumCouleur.ATOUT.equals(couleur) && cartesParCouleur.get(couleur).size() > ConstantesJeu.NB_CARTES_LONGE){
 				listeCouleursLonge.add(couleur);
 			}
 			

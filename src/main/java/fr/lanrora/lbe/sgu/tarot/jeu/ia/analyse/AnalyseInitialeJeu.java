@@ -2,6 +2,8 @@ package fr.lanrora.lbe.sgu.tarot.jeu.ia.analyse;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
+import fr.lanrora.lbe.sgu.tarot.jeu.ia.ConstantesIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.EnumValeurFictive;
 import fr.lanrora.lbe.sgu.tarot.utils.TarotUtils;
 
@@ -101,13 +103,13 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 
 		for(Carte unBout : getListeBout()){
 
-			if(unBout.getValeur() == 0){
+			if(unBout.getValeur() == ConstantesJeu.VALEUR_EXCUSE){
 				nbPointsPossible += valeurExcuseA3;
 			}
-			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 5){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_PETIT && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 5){
 				nbPointsPossible += valeurPetitA3;
 			}
-			else if(unBout.getValeur() == 21){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_21){
 				nbPointsPossible += valeur21A3;
 			}
 
@@ -206,13 +208,13 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 
 		for(Carte unBout : getListeBout()){
 
-			if(unBout.getValeur() == 0){
+			if(unBout.getValeur() == ConstantesJeu.VALEUR_EXCUSE){
 				nbPointsPossible += valeurExcuseA5;
 			}
-			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 3){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_PETIT && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 3){
 				nbPointsPossible += valeurPetitA5;
 			}
-			else if(unBout.getValeur() == 21){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_21){
 				nbPointsPossible += valeur21A5;
 			}
 
@@ -348,19 +350,19 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 		for(Carte unBout : getListeBout()){
 
 			// Les bouts
-			if(unBout.getValeur() == 0){
+			if(unBout.getValeur() == ConstantesJeu.VALEUR_EXCUSE){
 				nbPointsBouts += EnumValeurFictive.EXCUSE.getPointsFictifsApportes();
 			}
-			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() == 6){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_PETIT && getCartesParCouleur().get(EnumCouleur.ATOUT).size() == 6){
 				nbPointsBouts += EnumValeurFictive.PETIT_5_ATOUTS.getPointsFictifsApportes();
 			}
-			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() == 7){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_PETIT && getCartesParCouleur().get(EnumCouleur.ATOUT).size() == 7){
 				nbPointsBouts += EnumValeurFictive.PETIT_6_ATOUTS.getPointsFictifsApportes();
 			}
-			else if(unBout.getValeur() == 1 && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 7){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_PETIT && getCartesParCouleur().get(EnumCouleur.ATOUT).size() > 7){
 				nbPointsBouts += EnumValeurFictive.PETIT_7_ATOUTS.getPointsFictifsApportes();
 			}
-			else if(unBout.getValeur() == 21){
+			else if(unBout.getValeur() == ConstantesJeu.VALEUR_21){
 				nbPointsBouts += EnumValeurFictive.LE_21.getPointsFictifsApportes();
 			}
 			
@@ -453,10 +455,10 @@ public class AnalyseInitialeJeu extends AbstractAnalyseInitiale {
 			
 			// Trumps 16 and above count; the suite bonus only counts those next to another
 			// major trump held, e.g. 21 and 20, not 21 and 18.
-			if(atout.getValeur() >= 16){
+			if(atout.getValeur() >= ConstantesIA.VALEUR_MIN_ATOUT_MAJEUR){
 				nbAtoutsMajeurs++;
 				for(Carte voisin : atouts){
-					if(voisin.getValeur() >= 16 && Math.abs(voisin.getValeur() - atout.getValeur()) == 1){
+					if(voisin.getValeur() >= ConstantesIA.VALEUR_MIN_ATOUT_MAJEUR && Math.abs(voisin.getValeur() - atout.getValeur()) == 1){
 						nbSuiteAtoutsMajeurs++;
 						break;
 					}

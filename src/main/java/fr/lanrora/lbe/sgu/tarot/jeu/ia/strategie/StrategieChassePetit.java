@@ -99,7 +99,7 @@ public class StrategieChassePetit extends AbstractStrategie {
                 stratAReevaluer = false;
             // - ou l'IA possède le plus grand atout non joué
             } else if (atoutMaxNonJoue != null && atoutMaxNonJoue.getValeur()
-                    == StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT).intValue()) {
+                    == StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT)) {
                 stratAReevaluer = false;
             // - ou l'IA possède nettement plus d'atouts que la moyenne des joueurs
             } else if (atouts.size() > 1.5 * refJoueur.getIa().getNbMoyenAtoutsRestants()) {

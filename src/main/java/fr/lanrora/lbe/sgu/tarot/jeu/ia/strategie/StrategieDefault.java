@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
@@ -63,15 +64,15 @@ public class StrategieDefault extends AbstractStrategie {
                     // The threshold for a major card rises with the number of players: 12 at
                     // three, 13 at four, 14 otherwise.
                     aCarte = MainUtils.recupererCarteMajeureCouleur(cartesJouables,
-                            12,
+                            ConstantesJeu.VALEUR_CAVALIER,
                             refJoueur);
                 } else if(StatistiquePartie.getStatistiquePartie().getNbJoueurs() == 4) {
                     aCarte = MainUtils.recupererCarteMajeureCouleur(cartesJouables,
-                            13,
+                            ConstantesJeu.VALEUR_DAME,
                             refJoueur);
                 } else {
                     aCarte = MainUtils.recupererCarteMajeureCouleur(cartesJouables,
-                            14,
+                            ConstantesJeu.VALEUR_ROI,
                             refJoueur);
                 }
 
@@ -97,7 +98,7 @@ public class StrategieDefault extends AbstractStrategie {
                 // most 12 and no opponent is known to trump it; a null answer to the trump question
                 // counts as not trumping.
                 if (aCarte == null && enumCouleur != EnumCouleur.ATOUT
-                        && StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(enumCouleur) <= 12
+                        && StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(enumCouleur) <= ConstantesJeu.VALEUR_CAVALIER
                         && !Boolean.TRUE.equals(StatistiquePartie.getStatistiquePartie().isAdversaireCoupe(enumCouleur, refJoueur))) {
                     List<Carte> cartesCouleur = MainUtils.recupererCarteCouleur(cartesJouables, enumCouleur);
                     if (cartesCouleur.size() > 0) {
@@ -131,7 +132,7 @@ public class StrategieDefault extends AbstractStrategie {
             if(StatistiquePartie.getStatistiquePartie().isPetitTombe()
                     && listeAtouts.size() > 0) {
                 if(MainUtils.trouverPlusGrandeCarte(listeAtouts).getValeur()
-                        == StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT).intValue()) {
+                        == StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT)) {
                     //La carte max est dans la main de l'IA, on va jouer son plus grand atout
                     aCarte = MainUtils.trouverPlusGrandeCarte(listeAtouts);
                 } else {

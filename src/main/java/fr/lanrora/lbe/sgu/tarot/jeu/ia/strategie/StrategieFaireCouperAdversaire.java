@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
@@ -20,8 +21,7 @@ import java.util.List;
 public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 
 	/**
-	 * Minimum average trump count tied to the case where no partner is void; this class never
-	 * reads it.
+	 * Seuil de la moyenne des cartes de la couleur par joueur quand aucun partenaire n'y coupe.
 	 */
 	private static final int     NB_ATOUT_MOYEN_MIN_0_PARTENAIRE_COUPE = 3;
 
@@ -57,7 +57,7 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 						int nbPartenaireCoupe = StatistiquePartie.getStatistiquePartie().getNombreJoueurCoupe(couleur, IAUtils.determinerSiDansEquipePreneur(refJoueur));
 						// Requires at least as many void opponents as void partners, and the
 						// highest unplayed card in the suit must be 11 or lower.
-						if ((nbAdversaireCoupe >= nbPartenaireCoupe) && (carteMajeureNonTombee <= 11)) {
+						if ((nbAdversaireCoupe >= nbPartenaireCoupe) && (carteMajeureNonTombee <= ConstantesJeu.VALEUR_VALET)) {
 							List<Carte> cartesCouleurs = MainUtils.recupererCarteCouleur(refJoueur
 									.getMain(), couleur);
 							Carte carteSansValeur = MainUtils.trouverCarteSansValeur(cartesCouleurs);
@@ -82,8 +82,7 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 		// when another suit must be followed.
 		List<Carte> cartesCouleurs = MainUtils.recupererCarteCouleur(refJoueur
 				.getMain(), couleurCoupe);
-		Carte carteSansValeur = MainUtils.trouverCarteSansValeur(cartesCouleurs);
-		return carteSansValeur;
+		return MainUtils.trouverCarteSansValeur(cartesCouleurs);
 	}
 
 	@Override
@@ -108,7 +107,7 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 		int nbJoueurs = StatistiquePartie.getStatistiquePartie().getJoueurs().size();
 		if (!ret) {
 			// Evaluer si la strategie peut être relancée ou non.
-			int nbCartesRestantsAJouer = 14 - StatistiquePartie.getStatistiquePartie().getNbCarteJouee(couleurCoupe);
+			int nbCartesRestantsAJouer = ConstantesJeu.NB_CARTES_COULEUR - StatistiquePartie.getStatistiquePartie().getNbCarteJouee(couleurCoupe);
 			int nbCarteJoueur = MainUtils.recupererCarteCouleur(refJoueur.getMain(), couleurCoupe).size();
 			int nbCarteMainAutresJoueurs = nbCartesRestantsAJouer - nbCarteJoueur;
 			int nbPartenaire = IAUtils.getNbPartenaire(refJoueur);
@@ -120,7 +119,7 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 				Integer carteMajeureNonTombee = StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(couleurCoupe);
 
 				// Si la carte maximale n'est pas encore tombée
-				if (carteMajeureNonTombee >= 11) {
+				if (carteMajeureNonTombee >= ConstantesJeu.VALEUR_VALET) {
 					// S'il y a des partenaires coupes, on verifie si notre 1ere carte fait tomber un adversaire
 					// ou si un joueur dans la même équipe a déjà fait tomber un adversaire.
 					int nbPartenaireCoupe = StatistiquePartie.getStatistiquePartie().getNombreJoueurCoupe(couleurCoupe, IAUtils.determinerSiDansEquipePreneur(refJoueur));
@@ -128,7 +127,7 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 					if (nbPartenaireCoupe == 0) {
 						// Integer division; for example 6 cards among 4 players gives 1, so with 1
 						// void opponent the result is 0 - 1 + 0 = -1, which is below 3.
-						if ((nbCarteMainAutresJoueurs / nbJoueurs) - (nbAdvCoupe + nbPartenaireCoupe) < 3) {
+						if ((nbCarteMainAutresJoueurs / nbJoueurs) - (nbAdvCoupe + nbPartenaireCoupe) < NB_ATOUT_MOYEN_MIN_0_PARTENAIRE_COUPE) {
 							ret = true;
 						}
 					} else {
@@ -161,7 +160,7 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 		boolean ret = isStrategieAReevaluerFacile(refJoueur, cartesJouables);
 		int nbJoueurs = StatistiquePartie.getStatistiquePartie().getJoueurs().size();
 		if (!ret) {
-			int nbCartesRestantsAJouer = 14 - StatistiquePartie.getStatistiquePartie().getNbCarteJouee(couleurCoupe);
+			int nbCartesRestantsAJouer = ConstantesJeu.NB_CARTES_COULEUR - StatistiquePartie.getStatistiquePartie().getNbCarteJouee(couleurCoupe);
 			int nbCarteJoueur = MainUtils.recupererCarteCouleur(refJoueur.getMain(), couleurCoupe).size();
 			int nbCarteMainAutresJoueurs = nbCartesRestantsAJouer - nbCarteJoueur;
 			int nbPartenaire = IAUtils.getNbPartenaire(refJoueur);
@@ -173,13 +172,13 @@ public class StrategieFaireCouperAdversaire extends AbstractStrategie {
 				Integer carteMajeureNonTombee = StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(couleurCoupe);
 
 				// Si la carte maximale n'est pas encore tombée
-				if (carteMajeureNonTombee >= 14) {
+				if (carteMajeureNonTombee >= ConstantesJeu.VALEUR_ROI) {
 					// S'il y a des partenaires coupes, on verifie si notre 1ere carte fait tomber un adversaire
 					// ou si un joueur dans la même équipe a déjà fait tomber un adversaire.
 					int nbPartenaireCoupe = StatistiquePartie.getStatistiquePartie().getNombreJoueurCoupe(couleurCoupe, IAUtils.determinerSiDansEquipePreneur(refJoueur));
 					int nbAdvCoupe = StatistiquePartie.getStatistiquePartie().getNombreJoueurCoupe(couleurCoupe, !refJoueur.isEquipePreneur());
 					if (nbPartenaireCoupe == 0) {
-						if ((nbCarteMainAutresJoueurs / nbJoueurs) - (nbAdvCoupe + nbPartenaireCoupe) < 3) {
+						if ((nbCarteMainAutresJoueurs / nbJoueurs) - (nbAdvCoupe + nbPartenaireCoupe) < NB_ATOUT_MOYEN_MIN_0_PARTENAIRE_COUPE) {
 							ret = true;
 						}
 					} else {

@@ -45,7 +45,7 @@ public class StrategieJouerCommePartenaire extends AbstractStrategie {
 						// Only plays trump when the player's highest trump is the highest one not
 						// yet played.
 						if (plusGrandeCarteJoueur.getValeur() == StatistiquePartie
-								.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT).intValue()) {
+								.getStatistiquePartie().getValeurMaxCarteNonJouee(EnumCouleur.ATOUT)) {
 							carteAJouer = plusGrandeCarteJoueur;
 							ret = true;
 						}

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
 import fr.lanrora.lbe.sgu.tarot.utils.MainUtils;
@@ -44,11 +45,11 @@ public class StrategieJouerLongue extends AbstractStrategie {
     	final EnumCouleur couleurLongue = refJoueur.getIa().getCouleurLongue();
     	final List<Carte> carteLongues = MainUtils.recupererCarteCouleur(cartesJouables, couleurLongue);
 
-    	Carte carteAJoueur;		
+    	Carte carteAJouer;		
 
     	if( EnumCouleur.ATOUT.equals(couleurLongue)) {
 
-    		carteAJoueur = MainUtils.trouverPlusPetiteCarte(carteLongues, true);
+    		carteAJouer = MainUtils.trouverPlusPetiteCarte(carteLongues, true);
     	} else {
 
     		// When an opponent is known to trump this suit, the smallest card is led so nothing of
@@ -56,7 +57,7 @@ public class StrategieJouerLongue extends AbstractStrategie {
     		if( Boolean.TRUE.equals(StatistiquePartie.getStatistiquePartie().isAdversaireCoupe(couleurLongue,
     				refJoueur))) {
 
-    			carteAJoueur = MainUtils.trouverPlusPetiteCarte(carteLongues, false);	
+    			carteAJouer = MainUtils.trouverPlusPetiteCarte(carteLongues, false);	
     		} else {
 
     			final Carte plusGrandeCarte = MainUtils.trouverPlusGrandeCarte(carteLongues);	
@@ -65,15 +66,15 @@ public class StrategieJouerLongue extends AbstractStrategie {
     			// smallest instead; otherwise our highest card is the master and is led.
     			if( StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(couleurLongue) > plusGrandeCarte.getValeur()) {
 
-    				carteAJoueur = MainUtils.trouverPlusPetiteCarte(carteLongues, false);
+    				carteAJouer = MainUtils.trouverPlusPetiteCarte(carteLongues, false);
     			} else {
 
-    				carteAJoueur = plusGrandeCarte;
+    				carteAJouer = plusGrandeCarte;
     			}
     		}
     	}
 
-    	return carteAJoueur;
+    	return carteAJouer;
     }
     
 	@Override
@@ -106,7 +107,7 @@ public class StrategieJouerLongue extends AbstractStrategie {
 	    			
 					// Holding the trump of value 1 with three trumps or fewer, the strategy is
 					// dropped while fewer than 19 trumps have been played.
-					if( MainUtils.contientCarteDeValeur(carteLongues, 1) 
+					if( MainUtils.contientCarteDeValeur(carteLongues, ConstantesJeu.VALEUR_PETIT) 
 							&& carteLongues.size() <= nbMinAtoutAvecPetit) {
 						
 						if( StatistiquePartie.getStatistiquePartie().getNbCarteJouee(
@@ -128,14 +129,14 @@ public class StrategieJouerLongue extends AbstractStrategie {
 	    			if( Boolean.TRUE.equals(StatistiquePartie.getStatistiquePartie().isAdversaireCoupe(couleurLongue,
 		    				refJoueur)) 
 	    					&& StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(couleurLongue) > plusGrandeCarte.getValeur()
-	    					&& StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(couleurLongue) >= 11) {
+	    					&& StatistiquePartie.getStatistiquePartie().getValeurMaxCarteNonJouee(couleurLongue) >= ConstantesJeu.VALEUR_VALET) {
 	    				
 	    				ret = true;
 	    			} else {
 	    				
 	    				// Reevaluate when every remaining card of the suit is above 11, so no
 	    				// small card is left to lead.
-	    				final int nbCartesValSup = MainUtils.compterCarteDeValeurSuperieur(carteLongues, 11);
+	    				final int nbCartesValSup = MainUtils.compterCarteDeValeurSuperieur(carteLongues, ConstantesJeu.VALEUR_VALET);
 		    			if( nbCartesValSup == carteLongues.size()) {
 		    				
 		    				ret = true;

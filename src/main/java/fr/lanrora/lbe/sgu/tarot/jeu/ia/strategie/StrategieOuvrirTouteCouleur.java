@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
@@ -60,7 +61,7 @@ public class StrategieOuvrirTouteCouleur extends AbstractStrategie {
                     // For the defence, a king (value 14) of this suit seen in the initial chien
                     // stops the whole search and returns false, even if a later suit would have
                     // fit.
-                    if (carteChien.getValeur() == 14 && carteChien.getCouleur().equals(enumCouleur)) {
+                    if (carteChien.getValeur() == ConstantesJeu.VALEUR_ROI && carteChien.getCouleur().equals(enumCouleur)) {
                         return strategieTrouvee;
                     }
                 }
@@ -73,14 +74,14 @@ public class StrategieOuvrirTouteCouleur extends AbstractStrategie {
                 boolean ouvertureAvecRoi = ouvrirAvecRoi(refJoueur, enumCouleur);
                 // The king is led only when it is the highest card held and ouvrirAvecRoi allows
                 // it.
-                if ((carteMax.getValeur() == 14) && ouvertureAvecRoi) {
+                if ((carteMax.getValeur() == ConstantesJeu.VALEUR_ROI) && ouvertureAvecRoi) {
                     carteAJouer = carteMax;
                     strategieTrouvee = true;
                     break;
                 } else {
                     // Otherwise lead the smallest card if it is below 11, except on the first
                     // trick in the suit of the called card.
-                    if ((carteMin.getValeur() < 11)
+                    if ((carteMin.getValeur() < ConstantesJeu.VALEUR_VALET)
                             && (StatistiquePartie.getStatistiquePartie().getNumeroTour() > 1
                                 || StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee() != carteMin.getCouleur())) {
                         carteAJouer = carteMin;
@@ -102,7 +103,6 @@ public class StrategieOuvrirTouteCouleur extends AbstractStrategie {
      * @return TRUE = On ouvre avec un roi, FALSE = On n'ouvre pas avec un roi
      */
     private boolean ouvrirAvecRoi(final Joueur refJoueur, final EnumCouleur couleur) {
-        boolean resultat = false;
         boolean ouvertureAutorisee = true;
         Joueur preneur = null;
 
@@ -142,8 +142,7 @@ public class StrategieOuvrirTouteCouleur extends AbstractStrategie {
                 ouvertureAutorisee = false;
             }
         }
-        resultat = ouvertureAutorisee;
-        return resultat;
+        return ouvertureAutorisee;
     }
 
     private boolean isStrategieApplicableFacile(Joueur refJoueur) {
@@ -193,7 +192,7 @@ public class StrategieOuvrirTouteCouleur extends AbstractStrategie {
 
     private void readFromParcel(final Parcel in) {
         // Lire l'attribut
-        this.carteAJouer = (Carte) in.readParcelable(getClass().getClassLoader());
+        this.carteAJouer = in.readParcelable(getClass().getClassLoader());
     }
 
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
 import fr.lanrora.lbe.sgu.tarot.utils.IAUtils;
@@ -670,7 +671,7 @@ public class StatistiquePartie implements Parcelable {
 		Integer valeurCarteMax;
 		
 		// Highest value per colour: 21 for trump, 14 for a plain suit.
-		if( couleur.equals(EnumCouleur.ATOUT)) valeurCarteMax = 21; else valeurCarteMax = 14; 
+		if( couleur.equals(EnumCouleur.ATOUT)) valeurCarteMax = ConstantesJeu.VALEUR_21; else valeurCarteMax = ConstantesJeu.VALEUR_ROI; 
 		
 		Map<Integer, Carte> carteCouleurCherchee = this.cartesJoueesParCouleur.get(couleur);
 		
@@ -683,7 +684,7 @@ public class StatistiquePartie implements Parcelable {
 			// Walks down past played values and stops at the first unplayed one. For example, with
 			// trump 21 and 20 played the result is 19. If every value down to 1 was played, the
 			// result is 0.
-			if( carteCouleurCherchee.get(valeurCarteMax) == null ) break;;
+			if( carteCouleurCherchee.get(valeurCarteMax) == null ) break;
 			
 			valeurCarteMax--;			
 		}
@@ -700,7 +701,7 @@ public class StatistiquePartie implements Parcelable {
 	public Integer getValeurMaxCarteNonJouee(EnumCouleur couleur, Pli pliEnCours) {
 		Integer valeurCarteMax;
 		
-		if( couleur.equals(EnumCouleur.ATOUT)) valeurCarteMax = 21; else valeurCarteMax = 14; 
+		if( couleur.equals(EnumCouleur.ATOUT)) valeurCarteMax = ConstantesJeu.VALEUR_21; else valeurCarteMax = ConstantesJeu.VALEUR_ROI; 
 		
 		Map<Integer, Carte> carteCouleurCherchee = this.cartesJoueesParCouleur.get(couleur);
 
@@ -950,7 +951,7 @@ public class StatistiquePartie implements Parcelable {
 		this.excuseTombee = (Boolean)in.readSerializable();
 		this.atoutMajeurJoueEqPreneur = (Boolean)in.readSerializable();
 		this.atoutMajeurJoueEqDefenseur = (Boolean)in.readSerializable();
-		this.joueurAyantJoueExcuse = (Joueur)in.readParcelable(getClass().getClassLoader());
+		this.joueurAyantJoueExcuse = in.readParcelable(getClass().getClassLoader());
 		this.couleurPliExcuse = (EnumCouleur)in.readSerializable();
 		this.couleurPliExcuseRejoue = (Boolean)in.readSerializable();
 		this.dernierCouleurEquipePreneur = (EnumCouleur)in.readSerializable();

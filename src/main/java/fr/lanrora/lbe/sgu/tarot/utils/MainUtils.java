@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.utils;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
@@ -77,9 +78,9 @@ public final class MainUtils {
         // nbAtout; only non-trump cards above 10 count as face cards.
         for (Carte aCarte : aJoueur.getMain()) {
             if (aCarte.getCouleur().equals(EnumCouleur.ATOUT)) {
-                if (aCarte.getValeur() == 1) {
+                if (aCarte.getValeur() == ConstantesJeu.VALEUR_PETIT) {
                     joueurAvecPetit = true;
-                } else if (aCarte.getValeur() == 0) {
+                } else if (aCarte.getValeur() == ConstantesJeu.VALEUR_EXCUSE) {
                     joueurAvecExcuse = true;
                 }
                 nbAtout++;
@@ -159,7 +160,7 @@ public final class MainUtils {
             
             // Un joueur peut toujours jouer l'excuse
         	for (Carte aCarte : mainJoueur) {
-        		if (aCarte.getCouleur().equals(EnumCouleur.ATOUT) && aCarte.getValeur() == 0
+        		if (aCarte.getCouleur().equals(EnumCouleur.ATOUT) && aCarte.getValeur() == ConstantesJeu.VALEUR_EXCUSE
         				&& !listeCartesJouables.contains(aCarte)) {
         			listeCartesJouables.add(aCarte);
         			break;
@@ -174,7 +175,7 @@ public final class MainUtils {
                 if (premierTour && couleurRoiAppele != null) {
                     // On the first lead with a called suit, that suit may only be opened by its
                     // King (value 14); other suits stay free.
-                    if (!aCarte.getCouleur().equals(couleurRoiAppele) || aCarte.getValeur() == 14) {
+                    if (!aCarte.getCouleur().equals(couleurRoiAppele) || aCarte.getValeur() == ConstantesJeu.VALEUR_ROI) {
                         listeCartesJouables.add(aCarte);
                     }
                 } else {
@@ -290,7 +291,7 @@ public final class MainUtils {
         for (Carte aCarte : listeCartes) {
             // The first card below 11 that is not a bout is returned, not the lowest one; the list
             // order decides which.
-            if (aCarte.getValeur() < 11 && !TarotUtils.isBout(aCarte)) {
+            if (aCarte.getValeur() < ConstantesJeu.VALEUR_VALET && !TarotUtils.isBout(aCarte)) {
                 petiteCarte = aCarte;
                 break;
             }
@@ -354,14 +355,14 @@ public final class MainUtils {
         int nbTourJoue = StatistiquePartie.getStatistiquePartie().getNumeroTour();
         int nbTourTotal = TarotUtils.getNombreTourJeu(StatistiquePartie.getStatistiquePartie().getNbJoueurs());
         // True once four or fewer turns remain, e.g. 18 turns total and turn 14 gives 4.
-        return ((nbTourTotal - nbTourJoue) <= 4);
+        return ((nbTourTotal - nbTourJoue) <= ConstantesJeu.TOURS_RESTANTS_POUR_EXCUSE);
     }
 
     public static boolean tourJeuEstDerniereLaChanceDePoserExcuse() {
         int nbTourJoue = StatistiquePartie.getStatistiquePartie().getNumeroTour();
         int nbTourTotal = TarotUtils.getNombreTourJeu(StatistiquePartie.getStatistiquePartie().getNbJoueurs());
         // True exactly when two turns remain, e.g. 18 total and turn 16.
-        return ((nbTourTotal - nbTourJoue) == 2);
+        return ((nbTourTotal - nbTourJoue) == ConstantesJeu.DERNIER_TOUR_POUR_EXCUSE);
     }
 
     public static Carte trouverPlusGrandeCarte(List<Carte> listeCartes) {
@@ -446,7 +447,7 @@ public final class MainUtils {
     public static Carte trouverPetit(List<Carte> listeCartes) {
         Carte petit = null;
         for (Carte aCarte : listeCartes) {
-            if (TarotUtils.isBout(aCarte) && aCarte.getValeur() == 1) {
+            if (TarotUtils.isBout(aCarte) && aCarte.getValeur() == ConstantesJeu.VALEUR_PETIT) {
                 petit = aCarte;
                 break;
             }
@@ -482,7 +483,7 @@ public final class MainUtils {
 
         for (Carte aCarte : cartes) {
             // Trumps always count, even value 14; only a non-trump King is left out.
-            if (aCarte.getValeur() != 14 || EnumCouleur.ATOUT == aCarte.getCouleur()) {
+            if (aCarte.getValeur() != ConstantesJeu.VALEUR_ROI || EnumCouleur.ATOUT == aCarte.getCouleur()) {
                 nbCartesHorsRois++;
             }
         }
@@ -525,7 +526,7 @@ public final class MainUtils {
                     Carte carteMaxCouleur = trouverCarteValeurDonnee(recupererCarteCouleur(cartesJouables, couleur), valMaxNonJouee);
                     // The card must be the highest unplayed of its suit and be either a plain card
                     // below 11 or a face card at least valeurMinFigure.
-                    if (carteMaxCouleur != null && (valMaxNonJouee < 11 || valMaxNonJouee >= valeurMinFigure)) {
+                    if (carteMaxCouleur != null && (valMaxNonJouee < ConstantesJeu.VALEUR_VALET || valMaxNonJouee >= valeurMinFigure)) {
                         carteRetournee = carteMaxCouleur;
                     }
             	}

@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.utils;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Pli;
@@ -135,13 +136,13 @@ public final class PliUtils {
 				}
 
 			}else{
-				if(listeCarte.get(cmp).getValeur() == 11){
+				if(listeCarte.get(cmp).getValeur() == ConstantesJeu.VALEUR_VALET){
 					nbPoint +=1.5;
-				}else if(listeCarte.get(cmp).getValeur() == 12){
+				}else if(listeCarte.get(cmp).getValeur() == ConstantesJeu.VALEUR_CAVALIER){
 					nbPoint +=2.5;
-				}else if(listeCarte.get(cmp).getValeur() == 13){
+				}else if(listeCarte.get(cmp).getValeur() == ConstantesJeu.VALEUR_DAME){
 					nbPoint +=3.5;
-				}else if(listeCarte.get(cmp).getValeur() == 14){
+				}else if(listeCarte.get(cmp).getValeur() == ConstantesJeu.VALEUR_ROI){
 					nbPoint +=4.5;
 				}else {
 					nbPoint +=0.5;
@@ -169,9 +170,9 @@ public final class PliUtils {
 	/**
 	 * The size of the discard is used as the trick's player id, and the turn is 0.
 	 */
-	public static Pli addChien(List<Carte> chein) {
-		Pli pliChien =  new Pli(chein.size(),0);
-		for(Carte carte : chein ) {
+	public static Pli addChien(List<Carte> chien) {
+		Pli pliChien =  new Pli(chien.size(),0);
+		for(Carte carte : chien ) {
 			pliChien.addCarte(carte);
 		}
 		return pliChien;
@@ -261,7 +262,7 @@ public final class PliUtils {
 			pli.setRemboursementExcuse(true);
 
 			//ajouter la petite au pli du joueur
-			Pli pliRembExcuse = new Pli(joueurARembourser.getIdJoueur(), 10000);
+			Pli pliRembExcuse = new Pli(joueurARembourser.getIdJoueur(), ConstantesJeu.NUM_TOUR_REMBOURSEMENT);
 			pliRembExcuse.getListeCarte().add(petiteCarte);
 			joueurARembourser.getListePli().add(pliRembExcuse);
 			//retirer le pti de l'icus du pli
@@ -312,7 +313,7 @@ public final class PliUtils {
 		return nbCarteDefenseur;
 	}
 
-	public static Boolean isPreneurJoueTour(Pli pli, Joueur joueurARefuteer){
+	public static Boolean isPreneurJoueTour(Pli pli, Joueur refJoueur){
 		// Verifie si le preneur a deja pose une carte dans le pli
 		boolean ret = false;
 		for( Carte aCarte :  pli.getListeCarte()) {
@@ -330,10 +331,10 @@ public final class PliUtils {
 	 * Verifie si l'equipe du preneur a joue le tour.
 	 *
 	 * @param pli the pli
-	 * @param joueurARefuteer the joueur de reference
+	 * @param refJoueur the joueur de reference
 	 * @return the equipe du preneur
 	 */
-	public static Boolean isEquipePreneurJoueTour(Pli pli, Joueur joueurARefuteer){
+	public static Boolean isEquipePreneurJoueTour(Pli pli, Joueur refJoueur){
 		// A result of null means the answer is unknown. That happens with 5 players when the
 		// called king has not shown and the trick does not hold exactly 4 cards.
 		Boolean ret = null ;
@@ -355,7 +356,7 @@ public final class PliUtils {
 				if(pli.getListeCarte().size() == 4) {
 					// With 4 cards down, only the last player has not played yet. If the reference
 					// player is on the taker's side, that last player is assumed to be a defender.
-					ret = ( IAUtils.isPartenairePreneur(joueurARefuteer) || joueurARefuteer.isPreneur() )
+					ret = ( IAUtils.isPartenairePreneur(refJoueur) || refJoueur.isPreneur() )
 							? false
 							: true;
 				}
@@ -373,10 +374,10 @@ public final class PliUtils {
 	 * Verifie si l'equipe du defenseur a joue le tour.
 	 *
 	 * @param pli the pli
-	 * @param joueurARefuteer the joueur de reference
+	 * @param refJoueur the joueur de reference
 	 * @return the equipe du defenseur
 	 */
-	public static Boolean isEquipeDefenseurJoueTour(Pli pli,Joueur joueurARefuteer){
+	public static Boolean isEquipeDefenseurJoueTour(Pli pli,Joueur refJoueur){
 		// The same rules as isEquipePreneurJoueTour apply, seen from the defenders: 4 or 3
 		// defenders with 5 players, and all players but one with 3 or 4.
 		Boolean ret = null ;
@@ -395,7 +396,7 @@ public final class PliUtils {
 			}else{
 				//inconnu car je ne suis pas sensé savoir à ce niveau de réflexion si mon partenaire a le roii
 				if(pli.getListeCarte().size() == 4) {
-					ret = ( IAUtils.isPartenairePreneur(joueurARefuteer) || joueurARefuteer.isPreneur() )
+					ret = ( IAUtils.isPartenairePreneur(refJoueur) || refJoueur.isPreneur() )
 							? true
 							: false;
 				}
@@ -415,11 +416,11 @@ public final class PliUtils {
 	 */
 	public static Boolean isEquipeAdverseJoue(Pli pliEnCours, Joueur refJoueur) {
 		//je recupere l'equipe du joueur
-		boolean isRefJoueurPenseurEquipe = refJoueur.isEquipePreneur() ;
+		boolean isRefJoueurEquipePreneur = refJoueur.isEquipePreneur() ;
 		boolean isRefJoueurPartenaire = IAUtils.isPartenairePreneur(refJoueur) ;
 
 		//si joueur defenseur, verif de l'equipe preneur
-		return (isRefJoueurPenseurEquipe || isRefJoueurPartenaire)
+		return (isRefJoueurEquipePreneur || isRefJoueurPartenaire)
 				? isEquipeDefenseurJoueTour( pliEnCours, refJoueur)
 				: isEquipePreneurJoueTour(pliEnCours, refJoueur) ;
 	}
@@ -434,7 +435,7 @@ public final class PliUtils {
 		// True means no remaining opponent can hold trump. False means one might. Null means a
 		// teammate is unknown.
 		Boolean aucunAdvAvecAtout = true ;
-		List<Joueur> joueurDevantJoue = recupererjoueursPasEncoreJoue(pliEnCours,refJoueur);
+		List<Joueur> joueurDevantJoue = recupererJoueursPasEncoreJoue(pliEnCours,refJoueur);
 		//si le joueur n'est pas renseigné en sans atout
 		for( Joueur aJoueur : joueurDevantJoue) {
 			// Players known to have no trump are skipped.
@@ -460,7 +461,7 @@ public final class PliUtils {
 	 */
 	public static Boolean isTousLesAdversaireRestantCoupentCouleur(Pli pliEnCours, Joueur refJoueur, EnumCouleur couleurDemande) {
 		Boolean tousAdvsCoupent = true ;
-		List<Joueur> joueurDevantJoue = recupererjoueursPasEncoreJoue(pliEnCours,refJoueur) ;
+		List<Joueur> joueurDevantJoue = recupererJoueursPasEncoreJoue(pliEnCours,refJoueur) ;
 		//si le joueur n'est pas renseigné en sans atout
 		for( Joueur aJoueur : joueurDevantJoue) {
 			StatistiquePartie statPartie = StatistiquePartie.getStatistiquePartie();
@@ -483,7 +484,7 @@ public final class PliUtils {
 	/**
 	 * This lists the players other than refJoueur whose id matches no card in the trick.
 	 */
-	public static List<Joueur> recupererjoueursPasEncoreJoue(Pli pliEnCours, Joueur refJoueur) {
+	public static List<Joueur> recupererJoueursPasEncoreJoue(Pli pliEnCours, Joueur refJoueur) {
 		List<Joueur> joueursRestants = new ArrayList<>() ;
 		//je recupere les joueurs qui n'ont pas encore joué depuis le debut du tour
 		for( Map.Entry<Integer,Joueur> entry : StatistiquePartie.getStatistiquePartie().getJoueurs().entrySet()) {
@@ -547,7 +548,7 @@ public final class PliUtils {
 				// Si les cartes ont des couleurs différentes
 			} else if (carteSuivante.getCouleur() == EnumCouleur.ATOUT) {
 				// un atout devient la carte la plus forte, sauf l'excuse (valeur 0)
-				if (carteSuivante.getValeur() != 0) {
+				if (carteSuivante.getValeur() != ConstantesJeu.VALEUR_EXCUSE) {
 					cartePlusForte = carteSuivante;
 					joueur = carteSuivante.getJoueur();
 				}

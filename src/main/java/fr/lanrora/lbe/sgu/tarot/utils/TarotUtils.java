@@ -5,6 +5,7 @@ import android.content.Context;
 import fr.lanrora.lbe.sgu.tarot.activity.AbstractTableJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
@@ -36,12 +37,12 @@ public class TarotUtils {
 	public static List<Carte> creerJeuTarot(Context ctx) {
 		List<Carte> paquetCarte = new ArrayList<Carte>();
 		// ajout de la carte excuse
-		paquetCarte.add(genererCarte(EnumCouleur.ATOUT, 0, ctx));
+		paquetCarte.add(genererCarte(EnumCouleur.ATOUT, ConstantesJeu.VALEUR_EXCUSE, ctx));
 		
 		// Builds 1 excuse + 4 suits x 14 + 21 trumps = 78 cards; values 1..14 go to all four
 		// suits, 15..21 only to trumps.
 		for (int i = 1; i < 22; i++) {
-			if (i <= 14) {
+			if (i <= ConstantesJeu.VALEUR_ROI) {
 				paquetCarte.add(genererCarte(EnumCouleur.PIQUE, i, ctx));
 				paquetCarte.add(genererCarte(EnumCouleur.COEUR, i, ctx));
 				paquetCarte.add(genererCarte(EnumCouleur.CARREAU, i, ctx));
@@ -208,11 +209,11 @@ public class TarotUtils {
 		int scoreBasePreneur = ((int) nbPointsPreneur) - nbPointAEffectuerPreneur;
 
 		if (partieFaite) {
-			scoreBasePreneur += 25;
+			scoreBasePreneur += ConstantesJeu.CONTRAT_VALEUR;
 			// Must run after setIdJoueur, since getJoueur supplies the taker key.
 			listeJoueur.get(bilan.getJoueur()).aReussiContrat();
 		} else {
-			scoreBasePreneur -= 25;
+			scoreBasePreneur -= ConstantesJeu.CONTRAT_VALEUR;
 			listeJoueur.get(bilan.getJoueur()).ARateContrat();
 		}
 
@@ -284,13 +285,13 @@ public class TarotUtils {
 	public static int getPointAEffectuer(int nombreBout) {
 		// Target by number of oudlers: 0 gives 56, 1 gives 51, 2 gives 41, anything else (3) gives
 		// 36.
-		int nbPointAEffectuer = 36;
+		int nbPointAEffectuer = ConstantesJeu.NB_POINTS_A_FAIRE_AVEC_3_BOUTS;
 		if (nombreBout == 0) {
-			nbPointAEffectuer = 56;
+			nbPointAEffectuer = ConstantesJeu.NB_POINTS_A_FAIRE_SANS_BOUT;
 		} else if (nombreBout == 1) {
-			nbPointAEffectuer = 51;
+			nbPointAEffectuer = ConstantesJeu.NB_POINTS_A_FAIRE_AVEC_1_BOUT;
 		} else if (nombreBout == 2) {
-			nbPointAEffectuer = 41;
+			nbPointAEffectuer = ConstantesJeu.NB_POINTS_A_FAIRE_AVEC_2_BOUTS;
 		}
 		return nbPointAEffectuer;
 	}
@@ -319,7 +320,7 @@ public class TarotUtils {
 		boolean ret = false;
 		// The excuse is trump 0, so it counts as an oudler along with trumps 1 and 21.
 		if (EnumCouleur.ATOUT.equals(carte.getCouleur())
-				&& (carte.getValeur() == 1 || carte.getValeur() == 21 || isExcuse(carte))) {
+				&& (carte.getValeur() == ConstantesJeu.VALEUR_PETIT || carte.getValeur() == ConstantesJeu.VALEUR_21 || isExcuse(carte))) {
 			ret = true;
 		}
 		return ret;
@@ -327,17 +328,17 @@ public class TarotUtils {
 	
 	public static boolean isExcuse(Carte carte) {
 		return EnumCouleur.ATOUT.equals(carte.getCouleur())
-				&& (carte.getValeur() == 0);
+				&& (carte.getValeur() == ConstantesJeu.VALEUR_EXCUSE);
 	}
 	
 	public static boolean isPetit(Carte carte) {
 		return EnumCouleur.ATOUT.equals(carte.getCouleur())
-				&& (carte.getValeur() == 1);
+				&& (carte.getValeur() == ConstantesJeu.VALEUR_PETIT);
 	}
 	
 	public static boolean is21(Carte carte) {
 		return EnumCouleur.ATOUT.equals(carte.getCouleur())
-				&& (carte.getValeur() == 21);
+				&& (carte.getValeur() == ConstantesJeu.VALEUR_21);
 	}
 
 	/**
@@ -474,7 +475,7 @@ public class TarotUtils {
 	public static int getNombreTourJeu(int nbJoueur) {
 		// Tricks per player: 24 for 3, 18 for 4, 15 for any other count; with the dog this totals
 		// 78 cards.
-		return nbJoueur == 3 ? 24 : (nbJoueur == 4 ? 18 : 15);
+		return nbJoueur == 3 ? ConstantesJeu.NB_TOUR_JEU_3_JOUEURS : (nbJoueur == 4 ? ConstantesJeu.NB_TOUR_JEU_4_JOUEURS : ConstantesJeu.NB_TOUR_JEU_5_JOUEURS);
 	}
 
 	/**
@@ -502,12 +503,12 @@ public class TarotUtils {
 		for (Carte carte : newChien) {
 			// A king or any oudler in the new dog makes it invalid at once.
 			if (carte.getCouleur() != EnumCouleur.ATOUT
-					&& carte.getValeur() == 14) {
+					&& carte.getValeur() == ConstantesJeu.VALEUR_ROI) {
 				return valide;
 			}
 			if (carte.getCouleur() == EnumCouleur.ATOUT) {
-				if (carte.getValeur() == 0
-						|| carte.getValeur() == 1 || carte.getValeur() == 21) {
+				if (carte.getValeur() == ConstantesJeu.VALEUR_EXCUSE
+						|| carte.getValeur() == ConstantesJeu.VALEUR_PETIT || carte.getValeur() == ConstantesJeu.VALEUR_21) {
 					return valide;
 				}
 				nbAtoutDansChien++;
@@ -567,13 +568,13 @@ public class TarotUtils {
 			if (aCarte.getCouleur() == EnumCouleur.ATOUT) {
 				continue;
 			}
-			if (aCarte.getValeur() == 14 ) {
+			if (aCarte.getValeur() == ConstantesJeu.VALEUR_ROI ) {
 				nbRoi++;
-			} else if (aCarte.getValeur() == 13 ) {
+			} else if (aCarte.getValeur() == ConstantesJeu.VALEUR_DAME ) {
 				nbDame++;
-			} else if (aCarte.getValeur() == 12 ) {
+			} else if (aCarte.getValeur() == ConstantesJeu.VALEUR_CAVALIER ) {
 				nbCavalier++;
-			} else if (aCarte.getValeur() == 11 ) {
+			} else if (aCarte.getValeur() == ConstantesJeu.VALEUR_VALET ) {
 				nbValet++;
 			}
 		}
@@ -582,13 +583,13 @@ public class TarotUtils {
 		
 		// s'il manque au moins un roi alors il faut appeler le roi
 		if (nbRoi < 4) {
-			ret = 14;
+			ret = ConstantesJeu.VALEUR_ROI;
 		} else if (nbDame < 4) {
-			ret = 13;
+			ret = ConstantesJeu.VALEUR_DAME;
 		} else if (nbCavalier < 4) {
-			ret = 12;
+			ret = ConstantesJeu.VALEUR_CAVALIER;
 		} else{
-			ret = 11;
+			ret = ConstantesJeu.VALEUR_VALET;
 		}
 		
 		return ret;

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
+import fr.lanrora.lbe.sgu.tarot.jeu.ia.ConstantesIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.comportement.EnumComportement;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.statistique.StatistiquePartie;
@@ -59,7 +60,7 @@ public class StrategieChassePetit extends AbstractStrategie {
                 ) {
             List<Carte> atouts = MainUtils.recupererCarteCouleur(refJoueur.getMain(), EnumCouleur.ATOUT);
             // Trumps above 16 count as major trumps.
-            int nbAtoutsMajeurs = MainUtils.getNbAtoutsSuperieurs(atouts, 16);
+            int nbAtoutsMajeurs = MainUtils.getNbAtoutsSuperieurs(atouts, ConstantesIA.VALEUR_MIN_ATOUT_MAJEUR);
             double nbMoyenAtoutsParJoueur = refJoueur.getIa().getNbMoyenAtoutsRestants();
             // Thresholds grow as the table shrinks: 3 players gives delta 1, 4 gives 0, 5 gives
             // -1.

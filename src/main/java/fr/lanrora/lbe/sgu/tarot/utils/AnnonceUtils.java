@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.utils;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
@@ -55,13 +56,13 @@ final class AnnonceUtils {
             // trumps at a non-5 table nothing is added.
             if (nbJoueur == 5) {
                 // partie à 5 joueurs : seuils de poignée plus bas
-                if (nbAtout >= 8 && nbAtout < 10) {
+                if (nbAtout >= ConstantesJeu.NB_CARTE_POIGNE_5_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_5_JOUEUR) {
                     // annonce possible Simple poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.SIMPLE_POIGNEE));
-                } else if (nbAtout >= 10 && nbAtout < 13) {
+                } else if (nbAtout >= ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_5_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_5_JOUEUR) {
                     //  annonce possible Double poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.DOUBLE_POIGNEE));
-                } else if (nbAtout >= 13) {
+                } else if (nbAtout >= ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_5_JOUEUR) {
                     // annonce possible Triple poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.TRIPLE_POIGNEE));
                 }
@@ -77,13 +78,13 @@ final class AnnonceUtils {
             } else {
                 // For example 14 trumps gives a double poignée here, but a triple poignée at a
                 // 5-player table.
-                if (nbAtout >= 10 && nbAtout < 13) {
+                if (nbAtout >= ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR) {
                     // annonce possible Simple poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.SIMPLE_POIGNEE));
-                } else if (nbAtout >= 13 && nbAtout < 15) {
+                } else if (nbAtout >= ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR) {
                     //  annonce possible Double poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.DOUBLE_POIGNEE));
-                } else if (nbAtout >= 15) {
+                } else if (nbAtout >= ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR) {
                     // annonce possible Triple poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.TRIPLE_POIGNEE));
                 }
@@ -98,10 +99,10 @@ final class AnnonceUtils {
      *
      * @param dernierPli  dernier pli joué
      * @param pliPreneurs la liste des plis appartenant aux preneurs
-     * @param ret         le bilan de la manche
+     * @param bilan       le bilan de la manche
      * @return renvoyé le point négatif ou positif appliqué
      */
-    public static int calculerPointsPetitAuBout(Pli dernierPli, List<Pli> pliPreneurs, BilanManche ret) {
+    public static int calculerPointsPetitAuBout(Pli dernierPli, List<Pli> pliPreneurs, BilanManche bilan) {
         // Stays 0 when the petit is not in the last trick, so the caller can add the result
         // unconditionally.
         int pointPetit = 0;
@@ -110,7 +111,7 @@ final class AnnonceUtils {
         boolean petitAuBout = false;
         // The petit is recognised as the trump of value 1; only the first match is kept.
         for (Carte aCarte : dernierPli.getListeCarte()) {
-            if (aCarte.getCouleur().equals(EnumCouleur.ATOUT) && aCarte.getValeur() == 1) {
+            if (aCarte.getCouleur().equals(EnumCouleur.ATOUT) && aCarte.getValeur() == ConstantesJeu.VALEUR_PETIT) {
                 petit = aCarte;
                 petitAuBout = true;
                 break;
@@ -129,21 +130,21 @@ final class AnnonceUtils {
             }
 
             // These two flags are only written when the petit is in the last trick. Otherwise they
-            // keep whatever value ret already held.
-            ret.setPetitDansPliPreneur(trouve);
+            // keep whatever value bilan already held.
+            bilan.setPetitDansPliPreneur(trouve);
             // le petit a-t-il été joué par un joueur de l'équipe preneur ?
-            ret.setPetitDistribueEquipePreneur(petit.getJoueur().isEquipePreneur());
+            bilan.setPetitDistribueEquipePreneur(petit.getJoueur().isEquipePreneur());
 
             // The result is +10 when the taker's side wins the last trick and -10 otherwise,
             // whoever played the petit.
             if (trouve) {
-                pointPetit = 10;
+                pointPetit = ConstantesJeu.POINT_PETIT_AU_BOUT;
             } else {
-                pointPetit = -10;
+                pointPetit = -ConstantesJeu.POINT_PETIT_AU_BOUT;
             }
         }
         // Set in every case, unlike the two flags above.
-        ret.setPetitAuBout(petitAuBout);
+        bilan.setPetitAuBout(petitAuBout);
         return pointPetit;
     }
 

@@ -1,6 +1,7 @@
 package fr.lanrora.lbe.sgu.tarot.utils;
 
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.Joueur;
 import fr.lanrora.lbe.sgu.tarot.jeu.ia.difficulte.EnumDifficulteIA;
@@ -112,11 +113,11 @@ public final class IAUtils {
         boolean trouve;
         // Values 13, 12 and 11 select the lists of queens, knights and jacks. Any other value
         // falls back to the kings list.
-        if (13 == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()) {
+        if (ConstantesJeu.VALEUR_DAME == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()) {
             trouve = refJoueur.getIa().getAnalyseCarte().getListeDames().contains(StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee());
-        } else if (12 == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()) {
+        } else if (ConstantesJeu.VALEUR_CAVALIER == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()) {
             trouve = refJoueur.getIa().getAnalyseCarte().getListeCavaliers().contains(StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee());
-        } else if (11 == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()) {
+        } else if (ConstantesJeu.VALEUR_VALET == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()) {
             trouve = refJoueur.getIa().getAnalyseCarte().getListeValets().contains(StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee());
         } else {
             trouve = refJoueur.getIa().getAnalyseCarte().getListeRois().contains(StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee());

@@ -3,6 +3,7 @@ package fr.lanrora.lbe.sgu.tarot.utils;
 import android.content.Context;
 
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.view.CustomImageView;
 
 import java.util.ArrayList;
@@ -79,16 +80,16 @@ public final class ViewUtils {
 		// "icone" + suffix.
 		String nomImage = "icone";
 		switch (valeurAppele) {
-		case 11:
+		case ConstantesJeu.VALEUR_VALET:
 			nomImage += "valet";
 			break;
-		case 12:
+		case ConstantesJeu.VALEUR_CAVALIER:
 			nomImage += "cavalier";
 			break;
-		case 13:
+		case ConstantesJeu.VALEUR_DAME:
 			nomImage += "dame";
 			break;
-		case 14:
+		case ConstantesJeu.VALEUR_ROI:
 			nomImage += "roi";
 			break;
 		default:
@@ -114,24 +115,23 @@ public final class ViewUtils {
 	public static int getImageCarteAppele(EnumCouleur couleurAppele, int valeurAppele,Context ctx){
 		String nomImage = "icone";
 		switch (valeurAppele) {
-		case 11:
+		case ConstantesJeu.VALEUR_VALET:
 			nomImage += "valet";
 			break;
-		case 12:
+		case ConstantesJeu.VALEUR_CAVALIER:
 			nomImage += "cavalier";
 			break;
-		case 13:
+		case ConstantesJeu.VALEUR_DAME:
 			nomImage += "dame";
 			break;
-		case 14:
+		case ConstantesJeu.VALEUR_ROI:
 			nomImage += "roi";
 			break;
 		default:
 			break;
 		}
 		nomImage += couleurAppele.getCouleurImage();
-		int imageCarteRoi =  ctx.getResources().getIdentifier(nomImage, "drawable", ctx.getPackageName());
-		return imageCarteRoi;
+		return ctx.getResources().getIdentifier(nomImage, "drawable", ctx.getPackageName());
 	}
 	
 	public static Integer[] getAllImageCouleur(){

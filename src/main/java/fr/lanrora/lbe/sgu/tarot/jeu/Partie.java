@@ -642,10 +642,10 @@ public abstract class Partie {
         traiterCarteJouee(getIdJoueur(), carte);
     }
 
-    protected boolean faireJouerIA(Joueur ia) {
-        Carte carte = ia.getIa().definirCarteAJouer(partieData.getPliEnCours());
+    protected boolean faireJouerIA(Joueur joueurIA) {
+        Carte carte = joueurIA.getIa().definirCarteAJouer(partieData.getPliEnCours());
         Log.messageForDebug("IACard", carte.toString());
-        traiterCarteJouee(ia.getIdJoueur(), carte);
+        traiterCarteJouee(joueurIA.getIdJoueur(), carte);
         return true;
     }
 

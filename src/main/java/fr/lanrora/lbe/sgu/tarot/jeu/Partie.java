@@ -165,7 +165,7 @@ public abstract class Partie {
     /**
      * Nouvelle donne par le joueur suivant le donneur : les cartes (plis, mains, chien) reviennent au
      * paquet. Avant la première donne, le pop-up sur la difficulté des IA est montré une fois et la
-     * donne attend qu'il soit validé (tâche 16).
+     * donne attend qu'il soit validé.
      */
     public void initialiserManche() {
         if (nbManchesJouees == 0 && getParametreMontrerDifficulte()) {
@@ -642,10 +642,10 @@ public abstract class Partie {
         traiterCarteJouee(getIdJoueur(), carte);
     }
 
-    protected boolean faireJouerIA(Joueur ia) {
-        Carte carte = ia.getIa().definirCarteAJouer(partieData.getPliEnCours());
+    protected boolean faireJouerIA(Joueur joueurIA) {
+        Carte carte = joueurIA.getIa().definirCarteAJouer(partieData.getPliEnCours());
         Log.messageForDebug("IACard", carte.toString());
-        traiterCarteJouee(ia.getIdJoueur(), carte);
+        traiterCarteJouee(joueurIA.getIdJoueur(), carte);
         return true;
     }
 

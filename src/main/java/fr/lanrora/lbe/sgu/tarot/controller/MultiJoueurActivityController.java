@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.controller;
 
 import android.content.Intent;
 
+import fr.lanrora.lbe.sgu.tarot.activity.AbstractTableJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.MultiJoueurActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table3JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table4JoueursActivity;
@@ -149,7 +150,7 @@ public class MultiJoueurActivityController {
 		 // The table activity reads these extras by key; a type of 2 is passed for a resumed
 		 // multiplayer game.
 		 lancementPartie.putExtra("idpartiemulti", partieBean.getIdPartieServeur());
-		 lancementPartie.putExtra("type", 2);
+		 lancementPartie.putExtra("type", AbstractTableJeuActivity.CREATION_REPRISE_MULTI);
 		 view.startActivity(lancementPartie);
 	}
 }

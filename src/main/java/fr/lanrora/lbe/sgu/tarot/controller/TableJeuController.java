@@ -219,14 +219,14 @@ public class TableJeuController {
 		else {
 			// A creation type of 2 relaunches the game already built in the constructor; types 1
 			// and 3 reload it from the database; any other value starts a new game.
-			if (partie != null && 2 == view.getTypeCreation()) {
+			if (partie != null && AbstractTableJeuActivity.CREATION_REPRISE_MULTI == view.getTypeCreation()) {
 				AsyncTableJeu async = new AsyncTableJeu(partie, 12);   
 				async.execute();
 			}
-			else if(getView().getTypeCreation() == 1) {
+			else if(getView().getTypeCreation() == AbstractTableJeuActivity.CREATION_REPRISE_SOLO) {
 				lancerRecupFromBdd();
 			}
-			else if (getView().getTypeCreation() == 3) {
+			else if (getView().getTypeCreation() == AbstractTableJeuActivity.CREATION_SCENARIO) {
 				lancerRecupFromBdd();
 			}
 			else {

@@ -7,6 +7,7 @@ import com.google.android.gms.games.Games;
 
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.Tarot;
+import fr.lanrora.lbe.sgu.tarot.activity.AbstractTableJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.ListPartieActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.MultiJoueurActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.ParametreActivity;
@@ -83,7 +84,7 @@ public class TarotController {
         // table.
         int nbJoueurs = pLoad.getNbJoueurs();
         // Type de partie : scenario
-        int bundleType = 3;
+        int bundleType = AbstractTableJeuActivity.CREATION_SCENARIO;
         
         switch(nbJoueurs) {
         case 3: 
@@ -155,11 +156,11 @@ public class TarotController {
         int bundleType;
         if(isMulti)
         {
-            bundleType = 2;
+            bundleType = AbstractTableJeuActivity.CREATION_REPRISE_MULTI;
         }
         else
         {
-            bundleType = 1;
+            bundleType = AbstractTableJeuActivity.CREATION_REPRISE_SOLO;
         }
         
         switch(nbJoueur) {

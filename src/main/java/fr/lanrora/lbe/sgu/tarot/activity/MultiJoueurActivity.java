@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.controller.MultiJoueurActivityController;
+import fr.lanrora.lbe.sgu.tarot.cst.AsyncConstantes;
 import fr.lanrora.lbe.sgu.tarot.view.adapter.PageViewerMultiJoueurAdapter;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.CreationPartieDialog;
 
@@ -27,7 +28,7 @@ public class MultiJoueurActivity extends FragmentActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("action", 0) == 26) {
+            if (intent.getIntExtra("action", 0) == AsyncConstantes.ACTION_AFFICHER_ERREUR) {
                 afficherErreurInternet(intent.getStringExtra("title"), intent.getStringExtra("message"));
             } else {
                 afficherRetourRejoindrePartie(intent.getBooleanExtra("message", false));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.bean.PartieBean;
 import fr.lanrora.lbe.sgu.tarot.controller.MultiJoueurActivityController;
+import fr.lanrora.lbe.sgu.tarot.cst.AsyncConstantes;
 import fr.lanrora.lbe.sgu.tarot.view.dialog.RejoindrePartieDialog;
 
 import java.util.ArrayList;
@@ -70,26 +71,26 @@ public class ListePartieMultiFragment extends Fragment {
 					
 				switch (action) {
 				// Liste des parties a rejoindre
-				case 24:
+				case AsyncConstantes.ACTION_AFFICHER_PARTIES:
 					ArrayList<PartieBean> parties=b.getParcelableArrayList("parties");
 					maj(parties);
 					break;
 
 				// Liste des parties rejointes
-				case 25:
+				case AsyncConstantes.ACTION_AFFICHER_PARTIES_REJOINTES:
 					ArrayList<PartieBean> partiesRejointes=b.getParcelableArrayList("parties");
 					maj(partiesRejointes);
 					break;
 					
 				// Erreur internet avec titre
-				case 26:
+				case AsyncConstantes.ACTION_AFFICHER_ERREUR:
 					String titre=b.getString("title");
 					String message=b.getString("message");
 					controller.getView().afficherErreurInternet(titre, message);
 					break;
 				
 				// Retour de la demande pour rejoindre une partie
-				case 27:
+				case AsyncConstantes.ACTION_AFFICHER_REPONSE_REJOINDRE_PARTIE:
 					boolean retour=b.getBoolean("message");
 					controller.getView().afficherRetourRejoindrePartie(retour);;
 					break;

@@ -13,6 +13,7 @@ import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumFinPartie;
@@ -277,7 +278,7 @@ public class TableJeuController {
 			}
 			// A duplicated card collapses in the set, so any duplicate or missing card leaves the
 			// size below 78 and the game is refused.
-			if (cartes.size() == 78) {
+			if (cartes.size() == ConstantesJeu.NB_CARTES_TOTAL) {
 				partieRecuperable = true;
 			}
 			else {
@@ -546,25 +547,25 @@ public class TableJeuController {
 
 			case 5:
 				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-					nbCarteAMontrer = 8;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_POIGNE_5_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-					nbCarteAMontrer = 10;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_5_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-					nbCarteAMontrer = 13;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_5_JOUEUR;
 				}
 				break;
 
 			default:
 				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-					nbCarteAMontrer = 10;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-					nbCarteAMontrer = 13;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-					nbCarteAMontrer = 15;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR;
 				}
 				break;
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
@@ -229,7 +230,7 @@ public class AnalyseurHautFait {
 	 * HF21Petit : "petit récupéré par le 21, j'aime bien quand ca arrive".
 	 */
 	private void hfPetitRecupereAvec21 () {
-		Pli pliAvec21 = trouverPli (EnumCouleur.ATOUT, 21);
+		Pli pliAvec21 = trouverPli (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_21);
 		if (pliAvec21 != null) {
 			boolean _21appartientHumain = false;
 			boolean _1appartientPartenaire = false;
@@ -416,7 +417,7 @@ public class AnalyseurHautFait {
 	 * @return le joueur ou null, si pas trouvé
 	 */
 	private Joueur trouverJoueurQuiAGagnePetit (boolean rechercheChien) {
-		return trouverJoueurAyantGagneCarte (EnumCouleur.ATOUT, 1, rechercheChien);
+		return trouverJoueurAyantGagneCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_PETIT, rechercheChien);
 	}
 
 	/**Récupère la carte petit (si elle existe dans la partie).
@@ -424,7 +425,7 @@ public class AnalyseurHautFait {
 	 * @return la carte ou null, si pas trouvée
 	 */
 	private Carte trouverPetit (boolean rechercheChien) {
-		return trouverCarte (EnumCouleur.ATOUT, 1, rechercheChien);
+		return trouverCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_PETIT, rechercheChien);
 	}
 
 	/**Récupère la carte excuse (si elle existe dans la partie).
@@ -432,7 +433,7 @@ public class AnalyseurHautFait {
 	 * @return la carte ou null, si pas trouvée
 	 */
 	private Carte trouverExcuse (boolean rechercheChien) {
-		return trouverCarte (EnumCouleur.ATOUT, 0, rechercheChien);
+		return trouverCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_EXCUSE, rechercheChien);
 	}
 
 	/**Récupère la carte 21 (si elle existe dans la partie).
@@ -440,7 +441,7 @@ public class AnalyseurHautFait {
 	 * @return la carte ou null, si pas trouvée
 	 */
 	private Carte trouver21 (boolean rechercheChien) {
-		return trouverCarte (EnumCouleur.ATOUT, 21, rechercheChien);
+		return trouverCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_21, rechercheChien);
 	}
 
 	/**Récupère le joueur ayant ramené la carte recherchée (couleur et valeur).

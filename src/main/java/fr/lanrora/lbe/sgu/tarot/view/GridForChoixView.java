@@ -12,6 +12,7 @@ import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.async.AsyncTableJeu;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.view.adapter.ArrayAdapter;
 import fr.lanrora.lbe.sgu.tarot.view.adapter.ImageAdapter;
@@ -94,18 +95,18 @@ public class GridForChoixView extends GridView {
 
 				// The default of 14 applies when the checked button is none of queen, knight or
 				// jack.
-				int valeur = 14;
+				int valeur = ConstantesJeu.VALEUR_ROI;
 				//On recherche dans le group quel bouton radio est sélectionné
 				RadioButton rb = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 				switch(rb.getId()){
 					case R.id.tablejeu_choixdame:
-						valeur = 13;
+						valeur = ConstantesJeu.VALEUR_DAME;
 						break;
 					case R.id.tablejeu_choixcavalier:
-						valeur = 12;
+						valeur = ConstantesJeu.VALEUR_CAVALIER;
 						break;
 					case R.id.tablejeu_choixvalet:
-						valeur = 11;
+						valeur = ConstantesJeu.VALEUR_VALET;
 						break;                
 				}
 				// The image resource id itself is turned into the colour.

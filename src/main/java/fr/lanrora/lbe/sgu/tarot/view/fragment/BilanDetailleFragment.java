@@ -18,6 +18,7 @@ import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.admob.AdMobUtils;
 import fr.lanrora.lbe.sgu.tarot.bean.AnnonceBean;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
@@ -121,18 +122,18 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 	private void initContrat(LayoutInflater inflater, ViewGroup container, List<Integer> sousTotal, boolean victoire) {
 		List<String> contratJoueur = new ArrayList<String>();
 		for (JoueurBean j : listeJoueurs){
-			sousTotal.add(25);
+			sousTotal.add(ConstantesJeu.CONTRAT_VALEUR);
 			if (j.isPreneur() || j.isEquipePreneur()){
 				if (victoire){
-					contratJoueur.add(String.valueOf(25));
+					contratJoueur.add(String.valueOf(ConstantesJeu.CONTRAT_VALEUR));
 				} else {
-					contratJoueur.add(String.valueOf(-25));
+					contratJoueur.add(String.valueOf(-ConstantesJeu.CONTRAT_VALEUR));
 				}
 			} else {
 				if (victoire){
-					contratJoueur.add(String.valueOf(-25));
+					contratJoueur.add(String.valueOf(-ConstantesJeu.CONTRAT_VALEUR));
 				} else {
-					contratJoueur.add(String.valueOf(25));
+					contratJoueur.add(String.valueOf(ConstantesJeu.CONTRAT_VALEUR));
 				}
 			}
 		}
@@ -182,19 +183,19 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 		for (int i=0; i<sousTotal.size(); i++){
 			if (listeJoueurs.get(i).isPreneur() || listeJoueurs.get(i).isEquipePreneur()){
 				if (bm.isPetitDansPliPreneur()){
-					petitBoutJoueur.add(String.valueOf(10));
-					sousTotal.set(i, sousTotal.get(i) + 10);
+					petitBoutJoueur.add(String.valueOf(ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) + ConstantesJeu.POINT_PETIT_AU_BOUT);
 				} else {
-					petitBoutJoueur.add(String.valueOf(-10));
-					sousTotal.set(i, sousTotal.get(i) - 10);
+					petitBoutJoueur.add(String.valueOf(-ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) - ConstantesJeu.POINT_PETIT_AU_BOUT);
 				}
 			} else {
 				if (bm.isPetitDansPliPreneur()){
-					petitBoutJoueur.add(String.valueOf(-10));
-					sousTotal.set(i, sousTotal.get(i) - 10);
+					petitBoutJoueur.add(String.valueOf(-ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) - ConstantesJeu.POINT_PETIT_AU_BOUT);
 				} else {
-					petitBoutJoueur.add(String.valueOf(10));
-					sousTotal.set(i, sousTotal.get(i) + 10);
+					petitBoutJoueur.add(String.valueOf(ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) + ConstantesJeu.POINT_PETIT_AU_BOUT);
 				}
 			}
 		}

@@ -24,6 +24,7 @@ import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.bean.CarteBean;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.utils.displayImages.BitmapCache;
 import fr.lanrora.lbe.sgu.tarot.view.BilanListenerImpl;
 
@@ -139,7 +140,7 @@ public class PlisPartieFragment extends AbstractBilanFragment {
             } else {
                 // A one-card trick with turn number 10000 is the excuse repayment. Any other
                 // one-card trick is the excuse being played.
-                if (listePlisManche.get(i).getNumTour() == 10000) {
+                if (listePlisManche.get(i).getNumTour() == ConstantesJeu.NUM_TOUR_REMBOURSEMENT) {
                     // Remboursement excuse
                     carteRemboursementExcuse = listePlisManche.get(i).getListeCarte().get(0);
                 } else {

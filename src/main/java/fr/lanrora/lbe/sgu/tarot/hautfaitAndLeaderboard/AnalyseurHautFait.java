@@ -281,11 +281,11 @@ public class AnalyseurHautFait {
 	public void initHFDejaRealise (List<HautFait> hautFaits) {
 		for (HautFait hf : hautFaits) {
 			// Récupération des haut-fait réalisés
-			if (hf.getEtat() == 0) {
+			if (hf.getEtat() == HautFait.STATE_UNLOCKED) {
 				hfDejaRealise.add (hf.getId());
 				updateAchievementVisibility (hautFaits, hf);
-			} else if (hf.getEtat() == 1) {
-				if (hf.getType() == 1) {
+			} else if (hf.getEtat() == HautFait.STATE_REVEALED) {
+				if (hf.getType() == HautFait.TYPE_INCREMENTAL) {
 					hfIncrementalParEtape.put (hf.getId(), hf.getNbTotalStep() - hf.getNbCurrentStep());
 				}
 				// Les autres normaux, on ne fait rien dessus.
@@ -303,7 +303,7 @@ public class AnalyseurHautFait {
 		String idAchievementToSetVisible = getNextLinkStepHF (hf.getId());
 		if (idAchievementToSetVisible != null) {
 			for (HautFait anHF : hautFaits) {
-				if (anHF.getId().equals (idAchievementToSetVisible) && anHF.getEtat() == 2) {
+				if (anHF.getId().equals (idAchievementToSetVisible) && anHF.getEtat() == HautFait.STATE_HIDDEN) {
 					hfToUnhide.add (idAchievementToSetVisible);
 					break;
 				}

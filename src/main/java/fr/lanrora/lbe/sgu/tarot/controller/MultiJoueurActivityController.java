@@ -134,19 +134,19 @@ public class MultiJoueurActivityController {
 	
 	public void reprisePartie(PartieBean partieBean)
 	{
-		Class ncl;
+		Class classeTable;
 
 		// Any player count other than 3, 4 or 5 opens the 3-player table.
 		switch (partieBean.getNbJoueurs())
 		{
-			case 5: ncl=Table5JoueursActivity.class;break;
-			case 3: ncl=Table3JoueursActivity.class;break;
-			case 4: ncl=Table4JoueursActivity.class;break;
-			default: ncl=Table3JoueursActivity.class;
+			case 5: classeTable=Table5JoueursActivity.class;break;
+			case 3: classeTable=Table3JoueursActivity.class;break;
+			case 4: classeTable=Table4JoueursActivity.class;break;
+			default: classeTable=Table3JoueursActivity.class;
 		}
 		
 		// lancement de la partie
-		 Intent lancementPartie = new Intent(view, ncl);
+		 Intent lancementPartie = new Intent(view, classeTable);
 		 // The table activity reads these extras by key; a type of 2 is passed for a resumed
 		 // multiplayer game.
 		 lancementPartie.putExtra("idpartiemulti", partieBean.getIdPartieServeur());

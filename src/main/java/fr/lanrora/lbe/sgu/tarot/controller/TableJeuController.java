@@ -291,8 +291,8 @@ public class TableJeuController {
 	private void ajouterCarteDansSet(Set<String> cartesStr, List<Carte> listCartes) {
 		// Cards are compared by their toString() value, so two cards count as duplicates only when
 		// they print the same.
-		for (Carte aCarte : listCartes) {
-			cartesStr.add(aCarte.toString());
+		for (Carte carte : listCartes) {
+			cartesStr.add(carte.toString());
 		}
 	}
 
@@ -501,9 +501,9 @@ public class TableJeuController {
 		// ajout de la liste des plis ramassés lors de la partie
 		List<PliBean> listesPli = new ArrayList<PliBean>();
 		
-		for (Joueur aJoueur : partie.getPartieData().getJoueurs().values()) {
-			for (Pli aPli : aJoueur.getListePli()){
-				listesPli.add(new PliBean(aPli));
+		for (Joueur joueur : partie.getPartieData().getJoueurs().values()) {
+			for (Pli pli : joueur.getListePli()){
+				listesPli.add(new PliBean(pli));
 			}
 		}
 		

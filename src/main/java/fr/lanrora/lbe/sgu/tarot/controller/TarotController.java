@@ -59,11 +59,11 @@ public class TarotController {
      * choixScenarios()
      */
     public void choixScenarios() {
-        String[] listeFichiersScenaarios = PartieScenario.listFichiersScenar(view);
+        String[] listeFichiersScenarios = PartieScenario.listFichiersScenar(view);
         
         // Both a null result and an empty list lead to the "no scenario available" popup instead
         // of opening the scenario screen.
-        if (listeFichiersScenaarios != null && listeFichiersScenaarios.length != 0) {
+        if (listeFichiersScenarios != null && listeFichiersScenarios.length != 0) {
             Intent i = new Intent(view, ScenarioActivity.class);
             view.startActivity(i);
         }
@@ -78,11 +78,11 @@ public class TarotController {
      * @param nomFichier
      */
     public void lancerPartieScenario(String nomFichier) {
-        PartieScenario pLoad = new PartieScenario(nomFichier, view);
+        PartieScenario scenario = new PartieScenario(nomFichier, view);
         
         // The scenario file fixes the player count; a count outside 3 to 5 opens the three-player
         // table.
-        int nbJoueurs = pLoad.getNbJoueurs();
+        int nbJoueurs = scenario.getNbJoueurs();
         // Type de partie : scenario
         int bundleType = AbstractTableJeuActivity.CREATION_SCENARIO;
         
@@ -258,8 +258,8 @@ public class TarotController {
      * afficherMultiJoueur()
      */
     public void afficherMultiJoueur() {
-        Intent ii = new Intent(view, MultiJoueurActivity.class);
-        view.startActivity(ii);
+        Intent i = new Intent(view, MultiJoueurActivity.class);
+        view.startActivity(i);
     }
     
     /**

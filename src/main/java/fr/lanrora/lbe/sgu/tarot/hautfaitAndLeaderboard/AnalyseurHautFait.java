@@ -200,9 +200,9 @@ public class AnalyseurHautFait {
 			// Roi appelé jamais dans le chien
 			if (StatistiquePartie.getStatistiquePartie().isPreneurAutoAppele()) {
 				boolean roiAppeleDansChien = false;
-				for (Carte aCarte : StatistiquePartie.getStatistiquePartie().getChienInitial()) {
-					if (aCarte.getValeur() == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()
-							&& aCarte.getCouleur().equals (StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee())) {
+				for (Carte carte : StatistiquePartie.getStatistiquePartie().getChienInitial()) {
+					if (carte.getValeur() == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()
+							&& carte.getCouleur().equals (StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee())) {
 						roiAppeleDansChien = true;
 					}
 				}
@@ -239,8 +239,8 @@ public class AnalyseurHautFait {
 			if (TarotUtils.is21 (premierCartePli) && premierCartePli.getJoueur().getIdJoueur() == ID_HUMAN) {
 				_21appartientHumain = true;
 			}
-			for (Carte aCarte : pliAvec21.getListeCarte()) {
-				if (TarotUtils.isPetit(aCarte) && aCarte.getJoueur().isEquipePreneur()) {
+			for (Carte carte : pliAvec21.getListeCarte()) {
+				if (TarotUtils.isPetit(carte) && carte.getJoueur().isEquipePreneur()) {
 					_1appartientPartenaire = true;
 				}
 			}
@@ -302,8 +302,8 @@ public class AnalyseurHautFait {
 		// Détermination des achievement (step) à dévérouiller
 		String idAchievementToSetVisible = getNextLinkStepHF (hf.getId());
 		if (idAchievementToSetVisible != null) {
-			for (HautFait anHF : hautFaits) {
-				if (anHF.getId().equals (idAchievementToSetVisible) && anHF.getEtat() == HautFait.STATE_HIDDEN) {
+			for (HautFait hautFait : hautFaits) {
+				if (hautFait.getId().equals (idAchievementToSetVisible) && hautFait.getEtat() == HautFait.STATE_HIDDEN) {
 					hfToUnhide.add (idAchievementToSetVisible);
 					break;
 				}
@@ -494,10 +494,10 @@ public class AnalyseurHautFait {
 		Carte duplicataCarteCherchee = new Carte (couleurCarte, valeur, -1); // seul couleur et valeur compte
 		Carte carteCherche = null;
 		boolean stop = false;
-		for (Pli aPli : joueur.getListePli()) {
-			for (Carte aCard : aPli.getListeCarte()) {
-				if (aCard.compareTo (duplicataCarteCherchee) == 0) {
-					carteCherche = aCard;
+		for (Pli pli : joueur.getListePli()) {
+			for (Carte carte : pli.getListeCarte()) {
+				if (carte.compareTo (duplicataCarteCherchee) == 0) {
+					carteCherche = carte;
 					stop = true;
 					break;
 				}
@@ -527,10 +527,10 @@ public class AnalyseurHautFait {
 		Pli pliContenantCarte = null;
 		Carte duplicataCarteCherchee = new Carte (couleurCarte, valeur, -1); // seul couleur et valeur compte
 		for (Map.Entry<Integer, Joueur> entry : StatistiquePartie.getStatistiquePartie().getJoueurs().entrySet()) {
-			for (Pli aPli : entry.getValue().getListePli()) {
-				for (Carte aCard : aPli.getListeCarte()) {
-					if (aCard.compareTo (duplicataCarteCherchee) == 0) {
-						pliContenantCarte = aPli;
+			for (Pli pli : entry.getValue().getListePli()) {
+				for (Carte carte : pli.getListeCarte()) {
+					if (carte.compareTo (duplicataCarteCherchee) == 0) {
+						pliContenantCarte = pli;
 						break;
 					}
 				}

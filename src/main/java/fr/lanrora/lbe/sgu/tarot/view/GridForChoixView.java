@@ -60,10 +60,10 @@ public class GridForChoixView extends GridView {
 				if(position > indexMaxEnchere || position == 0){
 					controller.getView().cacherGridView();
 					controller.getView().getExplication().setText("");						
-					AsyncTableJeu a = new AsyncTableJeu(controller.getPartie(), 3);
+					AsyncTableJeu async = new AsyncTableJeu(controller.getPartie(), 3);
 					// The position doubles as the ordinal in EnumEnchere, so arrayEnum must list
 					// the bids in enum order.
-					a.execute(EnumEnchere.values()[position]);							
+					async.execute(EnumEnchere.values()[position]);							
 					GridForChoixView.this.setVisibility(GONE);
 				}		
 			}
@@ -91,7 +91,7 @@ public class GridForChoixView extends GridView {
 				controller.getView().cacherGridView();
 				controller.getView().getExplication().setText("");
 
-				AsyncTableJeu a = new AsyncTableJeu(controller.getPartie(), 4);
+				AsyncTableJeu async = new AsyncTableJeu(controller.getPartie(), 4);
 
 				// The default of 14 applies when the checked button is none of queen, knight or
 				// jack.
@@ -111,7 +111,7 @@ public class GridForChoixView extends GridView {
 				}
 				// The image resource id itself is turned into the colour.
 				Integer idImgSelect = images[position];
-				a.execute(EnumCouleur.fromIntCouleur(idImgSelect), valeur);							
+				async.execute(EnumCouleur.fromIntCouleur(idImgSelect), valeur);							
 				GridForChoixView.this.setVisibility(GONE);
 			}
 		});

@@ -377,11 +377,11 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 		}
 	}
 
-	private void setBoldStyle(TextView viewById) {
+	private void setBoldStyle(TextView tv) {
 		// Bold rows also get the title text size, so subtotal and total stand out from ordinary
 		// rows.
-		viewById.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.bilanDetailleTitreSize));
-		viewById.setTypeface(null, Typeface.BOLD);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.bilanDetailleTitreSize));
+		tv.setTypeface(null, Typeface.BOLD);
 	}
 
 	@Override

@@ -162,12 +162,12 @@ public class PlisPartieFragment extends AbstractBilanFragment {
 
         // Affichage
         Iterator<PliBean> iter = listePlisManche.iterator();
-        PliBean aPli;
+        PliBean pli;
         while (iter.hasNext()) {
-            aPli = iter.next();
+            pli = iter.next();
             // On ne traite pas les plis d'une seule carte
-            if (aPli.getListeCarte().size() != 1) {
-                initNewLigne(inflater, container, aPli, listeJoueurs, rootView);
+            if (pli.getListeCarte().size() != 1) {
+                initNewLigne(inflater, container, pli, listeJoueurs, rootView);
             }
         }
     }
@@ -176,25 +176,25 @@ public class PlisPartieFragment extends AbstractBilanFragment {
      * Sets every card's initiator to the given player, then sorts the cards. Returns the trick's
      * own player index, not a value computed here.
      */
-    private Integer trierCartesPli(PliBean aPli, Integer vainqueurPliPrecedent) {
-        for (CarteBean aCarte : aPli.getListeCarte()) {
-            aCarte.setInitiateurPli(vainqueurPliPrecedent);
+    private Integer trierCartesPli(PliBean pli, Integer vainqueurPliPrecedent) {
+        for (CarteBean carte : pli.getListeCarte()) {
+            carte.setInitiateurPli(vainqueurPliPrecedent);
         }
-        Collections.sort(aPli.getListeCarte());
+        Collections.sort(pli.getListeCarte());
 
 
-        return aPli.getIndexJoueur();
+        return pli.getIndexJoueur();
     }
 
     /**
      * Permet d'initialiser une nouvelle ligne dans le tableau des plis d'une manche
      */
     private void initNewLigne(LayoutInflater inflater,
-                              ViewGroup container, PliBean aPli, List<JoueurBean> listeJoueurs,
+                              ViewGroup container, PliBean pli, List<JoueurBean> listeJoueurs,
                               View rootView) {
         // The trick's own player index is passed as the initiator, so the card sort starts from
         // that player.
-        trierCartesPli(aPli, aPli.getIndexJoueur());
+        trierCartesPli(pli, pli.getIndexJoueur());
         TableRow row = (TableRow) inflater.inflate(R.layout.fragment_revoir_plis_template,
                 container, false);
 
@@ -232,25 +232,25 @@ public class PlisPartieFragment extends AbstractBilanFragment {
             mapJoueur.put(jb.getIdJoueur(), jb);
         }
         // Initialisation du tableau de carte
-        CarteBean aCarte;
+        CarteBean carte;
         String nomCarte;
         Bitmap b;
         int i = 0;
-        Iterator<CarteBean> iterCarte = aPli.getListeCarte().iterator();
+        Iterator<CarteBean> iterCarte = pli.getListeCarte().iterator();
         while (iterCarte.hasNext()) {
-            aCarte = iterCarte.next();
+            carte = iterCarte.next();
 
             // Positions are indexes in the sorted trick, not player ids. They stay -1 when the
             // taker or partner played no card here.
-            if (aCarte.getNumJoueur() == idPreneur) {
+            if (carte.getNumJoueur() == idPreneur) {
                 positionPreneur = i;
             }
-            if (aCarte.getNumJoueur() == idPartenairePreneur) {
+            if (carte.getNumJoueur() == idPartenairePreneur) {
                 positionPartenairePreneur = i;
             }
 
             // Recuperation de la carte
-            nomCarte = "_" + aCarte.getValeur() + aCarte.getCouleur().getCouleurImage();
+            nomCarte = "_" + carte.getValeur() + carte.getCouleur().getCouleurImage();
             // The drawable name is "_" plus the value plus the suit image suffix. getIdentifier
             // returns 0 when no such drawable exists.
             int idResource = rootView.getContext().getResources().getIdentifier(nomCarte, "drawable",
@@ -258,7 +258,7 @@ public class PlisPartieFragment extends AbstractBilanFragment {
             b = BitmapCache.getInstance().getBitmap(String.valueOf(idResource));
 
             // Recuperation du nom du joueur qui la pose
-            String text = mapJoueur.get(aCarte.getNumJoueur()).getNom();
+            String text = mapJoueur.get(carte.getNumJoueur()).getNom();
 
             // The column follows the card's order after sorting. A sixth card would match no case
             // and not be shown.
@@ -306,7 +306,7 @@ public class PlisPartieFragment extends AbstractBilanFragment {
             row.setMinimumHeight(getHauteurCarte());
         }
 
-        ((TextView) rowNomJ.findViewById(R.id.revoirPlisTitre)).setText(getString(R.string.revoir_plis_titreLigne) + (aPli.getNumTour() + 1));
+        ((TextView) rowNomJ.findViewById(R.id.revoirPlisTitre)).setText(getString(R.string.revoir_plis_titreLigne) + (pli.getNumTour() + 1));
         // Each trick adds the names row above its cards row.
         tableLayout.addView(rowNomJ);
         tableLayout.addView(row);

@@ -53,7 +53,7 @@ public class Table5JoueursActivity extends AbstractTableJeuActivity {
         // Each side column takes a fifth of the screen width, e.g. 1080 px wide gives 216 px.
         int cinquieme = Math.round(ecran.x / 5.0F);
         // The hand zone takes half the screen height, e.g. 1920 px high gives 960 px.
-        int hauteurMain = Math.round(ecran.y / 2.0F) * 1;
+        int hauteurMain = Math.round(ecran.y / 2.0F);
         // Players 2 and 3 share the remaining height and each gets half of it, e.g. (1920 - 960) /
         // 2 = 480 px.
         int hauteurZonejoueur = Math.round((ecran.y - hauteurMain) / 2.0F);

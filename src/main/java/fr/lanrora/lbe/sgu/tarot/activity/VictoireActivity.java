@@ -208,11 +208,9 @@ public class VictoireActivity extends Activity {
             protected Void doInBackground(final Object... objects) {
                 HfAndLeaderboardToAdd aEnvoyer = HfAndLeaderboardToAdd.getInstance();
                 if (GooglePlayContext.getInstance().getApi() != null && GooglePlayContext.getInstance().getApi().isConnected()) {
-                    // Each leaderboard id is submitted with its value, which must be a Long or the
-                    // cast throws.
                     for (String s : aEnvoyer.getMapClassementPartie().keySet()) {
                         Games.Leaderboards.submitScore(GooglePlayContext.getInstance()
-                                                               .getApi(), s, ((Long) aEnvoyer.getMapClassementPartie().get(s)).longValue());
+                                                               .getApi(), s, aEnvoyer.getMapClassementPartie().get(s));
                     }
                 }
                 // Runs whether or not submission happened, so scores are lost when not connected.

@@ -67,7 +67,7 @@ public class MultiJoueurActivityController {
 	{
 		// The call is started by the AsyncWebservice constructor itself; the reference is not
 		// kept.
-		AsyncWebservice async = new AsyncWebservice(EnumWebservice.LISTER_PARTIE,this);
+		new AsyncWebservice(EnumWebservice.LISTER_PARTIE,this);
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class MultiJoueurActivityController {
 	 */
 	public void listerPartiesEnCours()
 	{
-		AsyncWebservice async = new AsyncWebservice(EnumWebservice.PARTIE_EN_COURS,this);
+		new AsyncWebservice(EnumWebservice.PARTIE_EN_COURS,this);
 	}
 	
 	public void creationPartie(String nomPartie,String pwd,String nbJoueur)

@@ -38,8 +38,6 @@ public class CustomImageView extends ImageView {
 		// ratio.
 		setMaxHeight(view.getHauteurCarte());
 		setMaxWidth(view.getLongueurCarte());
-		maxWidth = view.getLongueurCarte();
-		maxHeight = view.getHauteurCarte();
 
 		setAdjustViewBounds(true);
 		setPadding(1, 1, 1, 1);
@@ -108,7 +106,6 @@ public class CustomImageView extends ImageView {
 	/**
 	 * @return Renvoie la carte correspondante à la vue
 	 */
-	@SuppressWarnings("unused")
 	public Carte getCarte() {
 		return carte;
 	}

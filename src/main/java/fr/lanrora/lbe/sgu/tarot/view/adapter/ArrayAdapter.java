@@ -14,7 +14,7 @@ public class ArrayAdapter extends android.widget.ArrayAdapter<Object> {
 		super(context, textViewResourceId, objects);
 		indexMaxEnchere = maxEnchere;
 		this.tailleTable = tailleTable;
-		object = (String[])(String[]) objects;
+		object = (String[]) objects;
 
 	}
 	@Override

@@ -67,7 +67,7 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 
 		// Win is decided by realised minus required score, with zero counting as a win for the
 		// taker.
-		initContrat(inflater, container, sousTotal, bm.getScorePreneurRealise() - bm.getScorePreneurARealiser() >= 0 ? true : false);
+		initContrat(inflater, container, sousTotal, bm.getScorePreneurRealise() - bm.getScorePreneurARealiser() >= 0);
 		boolean victoire = initScoreBase(inflater, container, sousTotal);
 
 		if (bm.isPetitAuBout()){

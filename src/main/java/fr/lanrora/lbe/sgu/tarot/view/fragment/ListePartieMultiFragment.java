@@ -92,7 +92,7 @@ public class ListePartieMultiFragment extends Fragment {
 				// Retour de la demande pour rejoindre une partie
 				case AsyncConstantes.ACTION_AFFICHER_REPONSE_REJOINDRE_PARTIE:
 					boolean retour=b.getBoolean("message");
-					controller.getView().afficherRetourRejoindrePartie(retour);;
+					controller.getView().afficherRetourRejoindrePartie(retour);
 					break;
 				}
 				

@@ -78,7 +78,7 @@ public class ParametreActivity extends Activity {
     private void modifier(int position) {
         new ParametreDialog(this, new ParametreDialog.ReadyListener() {
             @Override
-            public void renommer(int position, String modification) {
+            public void valider(int position, String modification) {
                 enregistrer(aAfficher.get(position), modification);
             }
 

@@ -171,7 +171,7 @@ public class ParametreDialog extends Dialog
                     
                 // Always reports the parameter position with the new value as a string, whatever
                 // the editor type.
-                lst.renommer(position, valeur);
+                lst.valider(position, valeur);
                 dismiss();
             }
         });
@@ -194,7 +194,7 @@ public class ParametreDialog extends Dialog
      */
     public interface ReadyListener
     {
-        void renommer(int position, String modification);
+        void valider(int position, String modification);
         void annuler();
     }
 }

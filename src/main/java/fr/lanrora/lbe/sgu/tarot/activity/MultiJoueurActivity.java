@@ -55,7 +55,7 @@ public class MultiJoueurActivity extends FragmentActivity {
             public void onClick(View v) {
                 new CreationPartieDialog(MultiJoueurActivity.this, new CreationPartieDialog.ReadyListener() {
                     @Override
-                    public void getInfoPartie(String nomPartie, String password, String nbJoueur) {
+                    public void creerPartie(String nomPartie, String password, String nbJoueur) {
                         controller.creationPartie(nomPartie, password, nbJoueur);
                     }
                 }).show();

@@ -44,7 +44,7 @@ public class CreationPartieDialog extends Dialog
                 String nbJoueur = ((Spinner) findViewById(R.id.spinnerNbJoueurs)).getSelectedItem().toString();
 
                 // Name and password are passed as typed, possibly empty; no check is made here.
-                readyListener.getInfoPartie(nomPartie, password, nbJoueur);
+                readyListener.creerPartie(nomPartie, password, nbJoueur);
                 dismiss();
             }
         });
@@ -66,6 +66,6 @@ public class CreationPartieDialog extends Dialog
      */
     public interface ReadyListener
     {
-        void getInfoPartie(String nomPartie, String password, String nbJoueur);
+        void creerPartie(String nomPartie, String password, String nbJoueur);
     }
 }

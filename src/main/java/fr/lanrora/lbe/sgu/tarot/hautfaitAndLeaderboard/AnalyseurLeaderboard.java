@@ -79,8 +79,6 @@ public class AnalyseurLeaderboard {
                                                          int nbManchesJouees,
                                                          int scoreJoueur) {
 
-        HfAndLeaderboardToAdd.getInstance();
-
         if (typeVictoire != null && EnumTypePartie.MANCHES.equals(typeVictoire)) {
 
             //Gestion des classements

@@ -277,9 +277,8 @@ public class TarotController {
         }
         else
         {
-            Toast t = Toast.makeText(view, view.getString(R.string.reprise_aucune_partie),
-            Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(view, view.getString(R.string.reprise_aucune_partie),
+            Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -37,23 +37,19 @@ public class PageViewerStatsAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	private Fragment afficherStatsGeneral() {
-		StatsGeneralesFragment fragment = new StatsGeneralesFragment();
-		return fragment;
+		return new StatsGeneralesFragment();
 	}
 	
 	private Fragment afficherStats3j() {
-		Stats3jFragment fragment = new Stats3jFragment();
-		return fragment;
+		return new Stats3jFragment();
 	}
 
 	private Fragment afficherStats4j() {
-		Stats4jFragment fragment = new Stats4jFragment();
-		return fragment;
+		return new Stats4jFragment();
 	}
 
 	private Fragment afficherStats5j() {
-		Stats5jFragment fragment = new Stats5jFragment();
-		return fragment;
+		return new Stats5jFragment();
 	}
 
 	@Override

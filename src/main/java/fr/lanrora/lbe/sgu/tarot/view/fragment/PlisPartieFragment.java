@@ -359,8 +359,7 @@ public class PlisPartieFragment extends AbstractBilanFragment {
 
         // The arithmetic is all integer, so it truncates before floor. For example, 1280 * 200 /
         // 720 = 355 px.
-        int hauteur = (int) Math.floor(ecran.y * HAUTEUR_CARTE / HAUTEUR_REFERENCE);
-        return hauteur;
+        return (int) Math.floor(ecran.y * HAUTEUR_CARTE / HAUTEUR_REFERENCE);
     }
 
     /**

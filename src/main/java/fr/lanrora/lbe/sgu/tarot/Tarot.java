@@ -196,7 +196,7 @@ public class Tarot extends Activity {
         }
     }
 
-    public void afficherPopUpsetUpPartie() {
+    public void afficherPopupCreationPartie() {
         final CreationPartieSoloDialog[] dialog = new CreationPartieSoloDialog[1];
         dialog[0] = new CreationPartieSoloDialog(this, new CreationPartieSoloDialog.ReadyListener() {
             @Override

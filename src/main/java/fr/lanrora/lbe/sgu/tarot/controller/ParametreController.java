@@ -22,14 +22,14 @@ public class ParametreController {
 		// Parameters must arrive ordered by zone; grouping only merges entries that sit next to
 		// each other.
 		List<Parametre> listeParametres = GestionnaireBDD.getInstance().getAllParametres(view); 
-		view.afficherVue(trierparametres(listeParametres));		
+		view.afficherVue(trierParametres(listeParametres));		
 	}
 	
 	/**
 	 * Splits the list into runs of the same zone. For zones A, A, B, A the result is [[A, A], [B],
 	 * [A]].
 	 */
-	private List<List<Parametre>> trierparametres(List<Parametre> listeParametres)
+	private List<List<Parametre>> trierParametres(List<Parametre> listeParametres)
 	{
 		List<List<Parametre>> listes = new ArrayList<List<Parametre>>();
 		

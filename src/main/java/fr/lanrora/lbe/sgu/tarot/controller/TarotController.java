@@ -198,7 +198,7 @@ public class TarotController {
      * jouer()
      */
     public void jouer() {
-        view.afficherPopUpsetUpPartie();
+        view.afficherPopupCreationPartie();
     }
 
     /**

@@ -2,6 +2,7 @@ package fr.lanrora.lbe.sgu.tarot.controller;
 
 import android.content.Intent;
 
+import fr.lanrora.lbe.sgu.tarot.activity.AbstractTableJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.MultiJoueurActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table3JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table4JoueursActivity;
@@ -66,7 +67,7 @@ public class MultiJoueurActivityController {
 	{
 		// The call is started by the AsyncWebservice constructor itself; the reference is not
 		// kept.
-		AsyncWebservice async = new AsyncWebservice(EnumWebservice.LISTER_PARTIE,this);
+		new AsyncWebservice(EnumWebservice.LISTER_PARTIE,this);
 	}
 	
 	/**
@@ -74,7 +75,7 @@ public class MultiJoueurActivityController {
 	 */
 	public void listerPartiesEnCours()
 	{
-		AsyncWebservice async = new AsyncWebservice(EnumWebservice.PARTIE_EN_COURS,this);
+		new AsyncWebservice(EnumWebservice.PARTIE_EN_COURS,this);
 	}
 	
 	public void creationPartie(String nomPartie,String pwd,String nbJoueur)
@@ -133,23 +134,23 @@ public class MultiJoueurActivityController {
 	
 	public void reprisePartie(PartieBean partieBean)
 	{
-		Class ncl;
+		Class classeTable;
 
 		// Any player count other than 3, 4 or 5 opens the 3-player table.
 		switch (partieBean.getNbJoueurs())
 		{
-			case 5: ncl=Table5JoueursActivity.class;break;
-			case 3: ncl=Table3JoueursActivity.class;break;
-			case 4: ncl=Table4JoueursActivity.class;break;
-			default: ncl=Table3JoueursActivity.class;
+			case 5: classeTable=Table5JoueursActivity.class;break;
+			case 3: classeTable=Table3JoueursActivity.class;break;
+			case 4: classeTable=Table4JoueursActivity.class;break;
+			default: classeTable=Table3JoueursActivity.class;
 		}
 		
 		// lancement de la partie
-		 Intent lancementPartie = new Intent(view, ncl);
+		 Intent lancementPartie = new Intent(view, classeTable);
 		 // The table activity reads these extras by key; a type of 2 is passed for a resumed
 		 // multiplayer game.
 		 lancementPartie.putExtra("idpartiemulti", partieBean.getIdPartieServeur());
-		 lancementPartie.putExtra("type", 2);
+		 lancementPartie.putExtra("type", AbstractTableJeuActivity.CREATION_REPRISE_MULTI);
 		 view.startActivity(lancementPartie);
 	}
 }

@@ -13,6 +13,7 @@ import fr.lanrora.lbe.sgu.tarot.bdd.GestionnaireBDD;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
 import fr.lanrora.lbe.sgu.tarot.bean.PliBean;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieData;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumFinPartie;
@@ -219,14 +220,14 @@ public class TableJeuController {
 		else {
 			// A creation type of 2 relaunches the game already built in the constructor; types 1
 			// and 3 reload it from the database; any other value starts a new game.
-			if (partie != null && 2 == view.getTypeCreation()) {
+			if (partie != null && AbstractTableJeuActivity.CREATION_REPRISE_MULTI == view.getTypeCreation()) {
 				AsyncTableJeu async = new AsyncTableJeu(partie, 12);   
 				async.execute();
 			}
-			else if(getView().getTypeCreation() == 1) {
+			else if(getView().getTypeCreation() == AbstractTableJeuActivity.CREATION_REPRISE_SOLO) {
 				lancerRecupFromBdd();
 			}
-			else if (getView().getTypeCreation() == 3) {
+			else if (getView().getTypeCreation() == AbstractTableJeuActivity.CREATION_SCENARIO) {
 				lancerRecupFromBdd();
 			}
 			else {
@@ -277,7 +278,7 @@ public class TableJeuController {
 			}
 			// A duplicated card collapses in the set, so any duplicate or missing card leaves the
 			// size below 78 and the game is refused.
-			if (cartes.size() == 78) {
+			if (cartes.size() == ConstantesJeu.NB_CARTES_TOTAL) {
 				partieRecuperable = true;
 			}
 			else {
@@ -290,8 +291,8 @@ public class TableJeuController {
 	private void ajouterCarteDansSet(Set<String> cartesStr, List<Carte> listCartes) {
 		// Cards are compared by their toString() value, so two cards count as duplicates only when
 		// they print the same.
-		for (Carte aCarte : listCartes) {
-			cartesStr.add(aCarte.toString());
+		for (Carte carte : listCartes) {
+			cartesStr.add(carte.toString());
 		}
 	}
 
@@ -500,9 +501,9 @@ public class TableJeuController {
 		// ajout de la liste des plis ramassés lors de la partie
 		List<PliBean> listesPli = new ArrayList<PliBean>();
 		
-		for (Joueur aJoueur : partie.getPartieData().getJoueurs().values()) {
-			for (Pli aPli : aJoueur.getListePli()){
-				listesPli.add(new PliBean(aPli));
+		for (Joueur joueur : partie.getPartieData().getJoueurs().values()) {
+			for (Pli pli : joueur.getListePli()){
+				listesPli.add(new PliBean(pli));
 			}
 		}
 		
@@ -546,25 +547,25 @@ public class TableJeuController {
 
 			case 5:
 				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-					nbCarteAMontrer = 8;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_POIGNE_5_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-					nbCarteAMontrer = 10;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_5_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-					nbCarteAMontrer = 13;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_5_JOUEUR;
 				}
 				break;
 
 			default:
 				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-					nbCarteAMontrer = 10;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-					nbCarteAMontrer = 13;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-					nbCarteAMontrer = 15;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR;
 				}
 				break;
 		}

@@ -7,6 +7,7 @@ import com.google.android.gms.games.Games;
 
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.Tarot;
+import fr.lanrora.lbe.sgu.tarot.activity.AbstractTableJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.ListPartieActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.MultiJoueurActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.ParametreActivity;
@@ -58,11 +59,11 @@ public class TarotController {
      * choixScenarios()
      */
     public void choixScenarios() {
-        String[] listeFichiersScenaarios = PartieScenario.listFichiersScenar(view);
+        String[] listeFichiersScenarios = PartieScenario.listFichiersScenar(view);
         
         // Both a null result and an empty list lead to the "no scenario available" popup instead
         // of opening the scenario screen.
-        if (listeFichiersScenaarios != null && listeFichiersScenaarios.length != 0) {
+        if (listeFichiersScenarios != null && listeFichiersScenarios.length != 0) {
             Intent i = new Intent(view, ScenarioActivity.class);
             view.startActivity(i);
         }
@@ -77,13 +78,13 @@ public class TarotController {
      * @param nomFichier
      */
     public void lancerPartieScenario(String nomFichier) {
-        PartieScenario pLoad = new PartieScenario(nomFichier, view);
+        PartieScenario scenario = new PartieScenario(nomFichier, view);
         
         // The scenario file fixes the player count; a count outside 3 to 5 opens the three-player
         // table.
-        int nbJoueurs = pLoad.getNbJoueurs();
+        int nbJoueurs = scenario.getNbJoueurs();
         // Type de partie : scenario
-        int bundleType = 3;
+        int bundleType = AbstractTableJeuActivity.CREATION_SCENARIO;
         
         switch(nbJoueurs) {
         case 3: 
@@ -155,11 +156,11 @@ public class TarotController {
         int bundleType;
         if(isMulti)
         {
-            bundleType = 2;
+            bundleType = AbstractTableJeuActivity.CREATION_REPRISE_MULTI;
         }
         else
         {
-            bundleType = 1;
+            bundleType = AbstractTableJeuActivity.CREATION_REPRISE_SOLO;
         }
         
         switch(nbJoueur) {
@@ -197,7 +198,7 @@ public class TarotController {
      * jouer()
      */
     public void jouer() {
-        view.afficherPopUpsetUpPartie();
+        view.afficherPopupCreationPartie();
     }
 
     /**
@@ -257,8 +258,8 @@ public class TarotController {
      * afficherMultiJoueur()
      */
     public void afficherMultiJoueur() {
-        Intent ii = new Intent(view, MultiJoueurActivity.class);
-        view.startActivity(ii);
+        Intent i = new Intent(view, MultiJoueurActivity.class);
+        view.startActivity(i);
     }
     
     /**
@@ -276,9 +277,8 @@ public class TarotController {
         }
         else
         {
-            Toast t = Toast.makeText(view, view.getString(R.string.reprise_aucune_partie),
-            Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(view, view.getString(R.string.reprise_aucune_partie),
+            Toast.LENGTH_SHORT).show();
         }
     }
 

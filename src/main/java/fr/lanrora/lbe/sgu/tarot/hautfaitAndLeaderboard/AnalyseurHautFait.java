@@ -5,6 +5,7 @@ import android.content.Context;
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.carte.Carte;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.Annonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
@@ -199,9 +200,9 @@ public class AnalyseurHautFait {
 			// Roi appelé jamais dans le chien
 			if (StatistiquePartie.getStatistiquePartie().isPreneurAutoAppele()) {
 				boolean roiAppeleDansChien = false;
-				for (Carte aCarte : StatistiquePartie.getStatistiquePartie().getChienInitial()) {
-					if (aCarte.getValeur() == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()
-							&& aCarte.getCouleur().equals (StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee())) {
+				for (Carte carte : StatistiquePartie.getStatistiquePartie().getChienInitial()) {
+					if (carte.getValeur() == StatistiquePartie.getStatistiquePartie().getValeurCarteAppelee()
+							&& carte.getCouleur().equals (StatistiquePartie.getStatistiquePartie().getCouleurCarteAppelee())) {
 						roiAppeleDansChien = true;
 					}
 				}
@@ -229,7 +230,7 @@ public class AnalyseurHautFait {
 	 * HF21Petit : "petit récupéré par le 21, j'aime bien quand ca arrive".
 	 */
 	private void hfPetitRecupereAvec21 () {
-		Pli pliAvec21 = trouverPli (EnumCouleur.ATOUT, 21);
+		Pli pliAvec21 = trouverPli (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_21);
 		if (pliAvec21 != null) {
 			boolean _21appartientHumain = false;
 			boolean _1appartientPartenaire = false;
@@ -238,8 +239,8 @@ public class AnalyseurHautFait {
 			if (TarotUtils.is21 (premierCartePli) && premierCartePli.getJoueur().getIdJoueur() == ID_HUMAN) {
 				_21appartientHumain = true;
 			}
-			for (Carte aCarte : pliAvec21.getListeCarte()) {
-				if (TarotUtils.isPetit(aCarte) && aCarte.getJoueur().isEquipePreneur()) {
+			for (Carte carte : pliAvec21.getListeCarte()) {
+				if (TarotUtils.isPetit(carte) && carte.getJoueur().isEquipePreneur()) {
 					_1appartientPartenaire = true;
 				}
 			}
@@ -280,11 +281,11 @@ public class AnalyseurHautFait {
 	public void initHFDejaRealise (List<HautFait> hautFaits) {
 		for (HautFait hf : hautFaits) {
 			// Récupération des haut-fait réalisés
-			if (hf.getEtat() == 0) {
+			if (hf.getEtat() == HautFait.STATE_UNLOCKED) {
 				hfDejaRealise.add (hf.getId());
 				updateAchievementVisibility (hautFaits, hf);
-			} else if (hf.getEtat() == 1) {
-				if (hf.getType() == 1) {
+			} else if (hf.getEtat() == HautFait.STATE_REVEALED) {
+				if (hf.getType() == HautFait.TYPE_INCREMENTAL) {
 					hfIncrementalParEtape.put (hf.getId(), hf.getNbTotalStep() - hf.getNbCurrentStep());
 				}
 				// Les autres normaux, on ne fait rien dessus.
@@ -301,8 +302,8 @@ public class AnalyseurHautFait {
 		// Détermination des achievement (step) à dévérouiller
 		String idAchievementToSetVisible = getNextLinkStepHF (hf.getId());
 		if (idAchievementToSetVisible != null) {
-			for (HautFait anHF : hautFaits) {
-				if (anHF.getId().equals (idAchievementToSetVisible) && anHF.getEtat() == 2) {
+			for (HautFait hautFait : hautFaits) {
+				if (hautFait.getId().equals (idAchievementToSetVisible) && hautFait.getEtat() == HautFait.STATE_HIDDEN) {
 					hfToUnhide.add (idAchievementToSetVisible);
 					break;
 				}
@@ -416,7 +417,7 @@ public class AnalyseurHautFait {
 	 * @return le joueur ou null, si pas trouvé
 	 */
 	private Joueur trouverJoueurQuiAGagnePetit (boolean rechercheChien) {
-		return trouverJoueurAyantGagneCarte (EnumCouleur.ATOUT, 1, rechercheChien);
+		return trouverJoueurAyantGagneCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_PETIT, rechercheChien);
 	}
 
 	/**Récupère la carte petit (si elle existe dans la partie).
@@ -424,7 +425,7 @@ public class AnalyseurHautFait {
 	 * @return la carte ou null, si pas trouvée
 	 */
 	private Carte trouverPetit (boolean rechercheChien) {
-		return trouverCarte (EnumCouleur.ATOUT, 1, rechercheChien);
+		return trouverCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_PETIT, rechercheChien);
 	}
 
 	/**Récupère la carte excuse (si elle existe dans la partie).
@@ -432,7 +433,7 @@ public class AnalyseurHautFait {
 	 * @return la carte ou null, si pas trouvée
 	 */
 	private Carte trouverExcuse (boolean rechercheChien) {
-		return trouverCarte (EnumCouleur.ATOUT, 0, rechercheChien);
+		return trouverCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_EXCUSE, rechercheChien);
 	}
 
 	/**Récupère la carte 21 (si elle existe dans la partie).
@@ -440,7 +441,7 @@ public class AnalyseurHautFait {
 	 * @return la carte ou null, si pas trouvée
 	 */
 	private Carte trouver21 (boolean rechercheChien) {
-		return trouverCarte (EnumCouleur.ATOUT, 21, rechercheChien);
+		return trouverCarte (EnumCouleur.ATOUT, ConstantesJeu.VALEUR_21, rechercheChien);
 	}
 
 	/**Récupère le joueur ayant ramené la carte recherchée (couleur et valeur).
@@ -493,10 +494,10 @@ public class AnalyseurHautFait {
 		Carte duplicataCarteCherchee = new Carte (couleurCarte, valeur, -1); // seul couleur et valeur compte
 		Carte carteCherche = null;
 		boolean stop = false;
-		for (Pli aPli : joueur.getListePli()) {
-			for (Carte aCard : aPli.getListeCarte()) {
-				if (aCard.compareTo (duplicataCarteCherchee) == 0) {
-					carteCherche = aCard;
+		for (Pli pli : joueur.getListePli()) {
+			for (Carte carte : pli.getListeCarte()) {
+				if (carte.compareTo (duplicataCarteCherchee) == 0) {
+					carteCherche = carte;
 					stop = true;
 					break;
 				}
@@ -526,10 +527,10 @@ public class AnalyseurHautFait {
 		Pli pliContenantCarte = null;
 		Carte duplicataCarteCherchee = new Carte (couleurCarte, valeur, -1); // seul couleur et valeur compte
 		for (Map.Entry<Integer, Joueur> entry : StatistiquePartie.getStatistiquePartie().getJoueurs().entrySet()) {
-			for (Pli aPli : entry.getValue().getListePli()) {
-				for (Carte aCard : aPli.getListeCarte()) {
-					if (aCard.compareTo (duplicataCarteCherchee) == 0) {
-						pliContenantCarte = aPli;
+			for (Pli pli : entry.getValue().getListePli()) {
+				for (Carte carte : pli.getListeCarte()) {
+					if (carte.compareTo (duplicataCarteCherchee) == 0) {
+						pliContenantCarte = pli;
 						break;
 					}
 				}

@@ -12,6 +12,7 @@ import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.async.AsyncTableJeu;
 import fr.lanrora.lbe.sgu.tarot.carte.EnumCouleur;
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
 import fr.lanrora.lbe.sgu.tarot.view.adapter.ArrayAdapter;
 import fr.lanrora.lbe.sgu.tarot.view.adapter.ImageAdapter;
@@ -59,10 +60,10 @@ public class GridForChoixView extends GridView {
 				if(position > indexMaxEnchere || position == 0){
 					controller.getView().cacherGridView();
 					controller.getView().getExplication().setText("");						
-					AsyncTableJeu a = new AsyncTableJeu(controller.getPartie(), 3);
+					AsyncTableJeu async = new AsyncTableJeu(controller.getPartie(), 3);
 					// The position doubles as the ordinal in EnumEnchere, so arrayEnum must list
 					// the bids in enum order.
-					a.execute(EnumEnchere.values()[position]);							
+					async.execute(EnumEnchere.values()[position]);							
 					GridForChoixView.this.setVisibility(GONE);
 				}		
 			}
@@ -90,27 +91,27 @@ public class GridForChoixView extends GridView {
 				controller.getView().cacherGridView();
 				controller.getView().getExplication().setText("");
 
-				AsyncTableJeu a = new AsyncTableJeu(controller.getPartie(), 4);
+				AsyncTableJeu async = new AsyncTableJeu(controller.getPartie(), 4);
 
 				// The default of 14 applies when the checked button is none of queen, knight or
 				// jack.
-				int valeur = 14;
+				int valeur = ConstantesJeu.VALEUR_ROI;
 				//On recherche dans le group quel bouton radio est sélectionné
 				RadioButton rb = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 				switch(rb.getId()){
 					case R.id.tablejeu_choixdame:
-						valeur = 13;
+						valeur = ConstantesJeu.VALEUR_DAME;
 						break;
 					case R.id.tablejeu_choixcavalier:
-						valeur = 12;
+						valeur = ConstantesJeu.VALEUR_CAVALIER;
 						break;
 					case R.id.tablejeu_choixvalet:
-						valeur = 11;
+						valeur = ConstantesJeu.VALEUR_VALET;
 						break;                
 				}
 				// The image resource id itself is turned into the colour.
 				Integer idImgSelect = images[position];
-				a.execute(EnumCouleur.fromIntCouleur(idImgSelect), valeur);							
+				async.execute(EnumCouleur.fromIntCouleur(idImgSelect), valeur);							
 				GridForChoixView.this.setVisibility(GONE);
 			}
 		});

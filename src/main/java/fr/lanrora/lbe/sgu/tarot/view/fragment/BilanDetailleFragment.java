@@ -18,6 +18,7 @@ import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.admob.AdMobUtils;
 import fr.lanrora.lbe.sgu.tarot.bean.AnnonceBean;
 import fr.lanrora.lbe.sgu.tarot.bean.JoueurBean;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesJeu;
 import fr.lanrora.lbe.sgu.tarot.jeu.BilanManche;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumAnnonce;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumEnchere;
@@ -66,7 +67,7 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 
 		// Win is decided by realised minus required score, with zero counting as a win for the
 		// taker.
-		initContrat(inflater, container, sousTotal, bm.getScorePreneurRealise() - bm.getScorePreneurARealiser() >= 0 ? true : false);
+		initContrat(inflater, container, sousTotal, bm.getScorePreneurRealise() - bm.getScorePreneurARealiser() >= 0);
 		boolean victoire = initScoreBase(inflater, container, sousTotal);
 
 		if (bm.isPetitAuBout()){
@@ -121,18 +122,18 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 	private void initContrat(LayoutInflater inflater, ViewGroup container, List<Integer> sousTotal, boolean victoire) {
 		List<String> contratJoueur = new ArrayList<String>();
 		for (JoueurBean j : listeJoueurs){
-			sousTotal.add(25);
+			sousTotal.add(ConstantesJeu.CONTRAT_VALEUR);
 			if (j.isPreneur() || j.isEquipePreneur()){
 				if (victoire){
-					contratJoueur.add(String.valueOf(25));
+					contratJoueur.add(String.valueOf(ConstantesJeu.CONTRAT_VALEUR));
 				} else {
-					contratJoueur.add(String.valueOf(-25));
+					contratJoueur.add(String.valueOf(-ConstantesJeu.CONTRAT_VALEUR));
 				}
 			} else {
 				if (victoire){
-					contratJoueur.add(String.valueOf(-25));
+					contratJoueur.add(String.valueOf(-ConstantesJeu.CONTRAT_VALEUR));
 				} else {
-					contratJoueur.add(String.valueOf(25));
+					contratJoueur.add(String.valueOf(ConstantesJeu.CONTRAT_VALEUR));
 				}
 			}
 		}
@@ -182,19 +183,19 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 		for (int i=0; i<sousTotal.size(); i++){
 			if (listeJoueurs.get(i).isPreneur() || listeJoueurs.get(i).isEquipePreneur()){
 				if (bm.isPetitDansPliPreneur()){
-					petitBoutJoueur.add(String.valueOf(10));
-					sousTotal.set(i, sousTotal.get(i) + 10);
+					petitBoutJoueur.add(String.valueOf(ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) + ConstantesJeu.POINT_PETIT_AU_BOUT);
 				} else {
-					petitBoutJoueur.add(String.valueOf(-10));
-					sousTotal.set(i, sousTotal.get(i) - 10);
+					petitBoutJoueur.add(String.valueOf(-ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) - ConstantesJeu.POINT_PETIT_AU_BOUT);
 				}
 			} else {
 				if (bm.isPetitDansPliPreneur()){
-					petitBoutJoueur.add(String.valueOf(-10));
-					sousTotal.set(i, sousTotal.get(i) - 10);
+					petitBoutJoueur.add(String.valueOf(-ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) - ConstantesJeu.POINT_PETIT_AU_BOUT);
 				} else {
-					petitBoutJoueur.add(String.valueOf(10));
-					sousTotal.set(i, sousTotal.get(i) + 10);
+					petitBoutJoueur.add(String.valueOf(ConstantesJeu.POINT_PETIT_AU_BOUT));
+					sousTotal.set(i, sousTotal.get(i) + ConstantesJeu.POINT_PETIT_AU_BOUT);
 				}
 			}
 		}
@@ -376,11 +377,11 @@ public class BilanDetailleFragment extends AbstractBilanFragment {
 		}
 	}
 
-	private void setBoldStyle(TextView viewById) {
+	private void setBoldStyle(TextView tv) {
 		// Bold rows also get the title text size, so subtotal and total stand out from ordinary
 		// rows.
-		viewById.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.bilanDetailleTitreSize));
-		viewById.setTypeface(null, Typeface.BOLD);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.bilanDetailleTitreSize));
+		tv.setTypeface(null, Typeface.BOLD);
 	}
 
 	@Override

@@ -377,10 +377,10 @@ public final class AsyncTableJeuUtils {
 	 * Action 33; the three HF lists below share the "listesHFS" key and differ only by action code
 	 * (33, 34, 35).
 	 */
-	public void envoyerHFAIncrementer(ArrayList<String> hfAincrmenter) {
+	public void envoyerHFAIncrementer(ArrayList<String> hfAIncrementer) {
 		Intent intent = new Intent("msg.from.partie");
 		intent.putExtra("action", AsyncConstantes.ACTION_HF_A_INCREMENTER);
-		intent.putStringArrayListExtra("listesHFS", hfAincrmenter);
+		intent.putStringArrayListExtra("listesHFS", hfAIncrementer);
 		ctx.sendBroadcast(intent);
 	}
 

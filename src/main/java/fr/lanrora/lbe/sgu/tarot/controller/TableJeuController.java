@@ -559,13 +559,13 @@ public class TableJeuController {
 
 			default:
 				if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-					nbCarteAMontrer = ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_POIGNE_4_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-					nbCarteAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_4_JOUEUR;
 				}
 				else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-					nbCarteAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR;
+					nbCarteAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_4_JOUEUR;
 				}
 				break;
 		}

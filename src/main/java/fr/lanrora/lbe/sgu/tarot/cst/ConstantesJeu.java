@@ -43,11 +43,11 @@ public final class ConstantesJeu {
 
 	public static final int NB_CARTE_TRIPLE_POIGNE_5_JOUEUR = 13;
 
-	public static final int NB_CARTE_POIGNE_3_4_JOUEUR = 10;
+	public static final int NB_CARTE_POIGNE_4_JOUEUR = 10;
 
-	public static final int NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR = 13;
+	public static final int NB_CARTE_DOUBLE_POIGNE_4_JOUEUR = 13;
 
-	public static final int NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR = 15;
+	public static final int NB_CARTE_TRIPLE_POIGNE_4_JOUEUR = 15;
 
 	public static final int DERNIER_TOUR_POUR_EXCUSE = 2;
 

@@ -10,11 +10,11 @@ public class HautFaitRealise {
     private EnumHautFait hf;
     private Date dateRealisation;
 
-    public EnumHautFait gethf() {
+    public EnumHautFait getHf() {
         return hf;
     }
 
-    public void sethf(EnumHautFait hf) {
+    public void setHf(EnumHautFait hf) {
         this.hf = hf;
     }
 

@@ -78,13 +78,13 @@ final class AnnonceUtils {
             } else {
                 // For example 14 trumps gives a double poignée here, but a triple poignée at a
                 // 5-player table.
-                if (nbAtout >= ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR) {
+                if (nbAtout >= ConstantesJeu.NB_CARTE_POIGNE_4_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_4_JOUEUR) {
                     // annonce possible Simple poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.SIMPLE_POIGNEE));
-                } else if (nbAtout >= ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR) {
+                } else if (nbAtout >= ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_4_JOUEUR && nbAtout < ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_4_JOUEUR) {
                     //  annonce possible Double poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.DOUBLE_POIGNEE));
-                } else if (nbAtout >= ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR) {
+                } else if (nbAtout >= ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_4_JOUEUR) {
                     // annonce possible Triple poignée
                     aJoueur.addAnnonce(new Annonce(EnumAnnonce.TRIPLE_POIGNEE));
                 }

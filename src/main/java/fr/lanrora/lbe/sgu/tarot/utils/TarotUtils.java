@@ -532,18 +532,18 @@ public class TarotUtils {
 	 * @param j
 	 * @return
 	 */
-	public static List<Carte> transforFromCartesServeurs(String cartes, Joueur j, Context ctx) {
+	public static List<Carte> transformFromCartesServeurs(String cartes, Joueur j, Context ctx) {
 		// Format is "value:code" entries separated by commas; an empty string gives one entry and
 		// fails in parseInt.
 		String[] tabCartes = cartes.split(",");
 		List<Carte> listeCartes = new ArrayList<Carte>();
 		for (String carte : tabCartes) {
-			listeCartes.add(transforFromCarteServeur(carte, j, ctx));
+			listeCartes.add(transformFromCarteServeur(carte, j, ctx));
 		}
 		return listeCartes;
 	}
 	
-	public static Carte transforFromCarteServeur(String carte, Joueur j, Context ctx) {
+	public static Carte transformFromCarteServeur(String carte, Joueur j, Context ctx) {
 		String[] maCarte = carte.split(":");
 		int valeur = Integer.parseInt(maCarte[0]);
 		EnumCouleur couleur = EnumCouleur.fromCodeServeur(maCarte[1]);

@@ -64,7 +64,7 @@ public class HautFaitRealiseRepository extends Repository<HautFaitRealise> {
         String dateString = BddUtils.getInstance().getDateCourante();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_HAUT_FAIT, entite.gethf().toString());
+        contentValues.put(COLUMN_HAUT_FAIT, entite.getHf().toString());
         contentValues.put(COLUMN_DATE_HAUT_FAIT, dateString);
 
         // insert() returns -1 on failure instead of throwing, for example when the key already
@@ -76,7 +76,7 @@ public class HautFaitRealiseRepository extends Repository<HautFaitRealise> {
      * Saving an achievement that is already stored does nothing, so the first date is kept.
      */
     public void svg(HautFaitRealise entite) {
-        if (this.GetByHautFait(entite.gethf()) == null) {
+        if (this.GetByHautFait(entite.getHf()) == null) {
             this.insert(entite);
         }
     }

@@ -768,11 +768,11 @@ public abstract class AbstractIA implements Serializable {
             }
         } else {
             if (annonce == EnumAnnonce.SIMPLE_POIGNEE) {
-                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_POIGNE_3_4_JOUEUR;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_POIGNE_4_JOUEUR;
             } else if (annonce == EnumAnnonce.DOUBLE_POIGNEE) {
-                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_3_4_JOUEUR;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_DOUBLE_POIGNE_4_JOUEUR;
             } else if (annonce == EnumAnnonce.TRIPLE_POIGNEE) {
-                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_3_4_JOUEUR;
+                nbAtoutAMontrer = ConstantesJeu.NB_CARTE_TRIPLE_POIGNE_4_JOUEUR;
             }
         }
 

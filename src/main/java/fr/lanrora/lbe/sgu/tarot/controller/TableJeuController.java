@@ -99,8 +99,8 @@ public class TableJeuController {
 		this.nbTypePartie = nbTypePartie;
 		this.restaurationSansBdd = false;
 		
-		PartieScenario pScenar = new PartieScenario(nomScenario, getView());
-		partie = pScenar.initialiserPartieAndroid(this);
+		PartieScenario scenario = new PartieScenario(nomScenario, getView());
+		partie = scenario.initialiserPartieAndroid(this);
 		// parcourt la liste des joueurs, s'arrête dès que l'on trouve une main
 		// non vide
 		for (int i = 0; i < partie.getPartieData().getJoueurs().size(); i++) {
@@ -672,8 +672,8 @@ public class TableJeuController {
 		async.execute(enumAnnonce);
 	}
 
-	public void changerCouleurJoueur(int idJoueur, int idCouleur) {
-		view.colorerJoueur(idJoueur, idCouleur);
+	public void changerCouleurJoueur(int idJoueur, int couleur) {
+		view.colorerJoueur(idJoueur, couleur);
 		
 	}
 

@@ -41,15 +41,15 @@ public class GridForChoixView extends GridView {
 
 	/**
 	 * Crée une gridview pour les choix lors des encheres
-	 * @param arrayEnum Tablea des encheres possibles
+	 * @param libelles Tablea des encheres possibles
 	 * @param nbColonnes Nombre de colonnes à afficher dans la gridview
 	 * @param indexMaxEnchere Indice de l'enchere maximale
 	 * @param tailleTable Taille de la table de jeu
 	 * @param ctx Context
 	 */
-	public void initEnchere(String[] arrayEnum, int nbColonnes, final int indexMaxEnchere, final int tailleTable, Context ctx){
+	public void initEnchere(String[] libelles, int nbColonnes, final int indexMaxEnchere, final int tailleTable, Context ctx){
 		this.setNumColumns(nbColonnes);
-		ArrayAdapter adapter = new ArrayAdapter(ctx, R.layout.textforgrid, arrayEnum, indexMaxEnchere, tailleTable);
+		ArrayAdapter adapter = new ArrayAdapter(ctx, R.layout.textforgrid, libelles, indexMaxEnchere, tailleTable);
 
 		this.setAdapter(adapter);
 		this.setOnItemClickListener( new OnItemClickListener() {
@@ -61,7 +61,7 @@ public class GridForChoixView extends GridView {
 					controller.getView().cacherGridView();
 					controller.getView().getExplication().setText("");						
 					AsyncTableJeu async = new AsyncTableJeu(controller.getPartie(), 3);
-					// The position doubles as the ordinal in EnumEnchere, so arrayEnum must list
+					// The position doubles as the ordinal in EnumEnchere, so libelles must list
 					// the bids in enum order.
 					async.execute(EnumEnchere.values()[position]);							
 					GridForChoixView.this.setVisibility(GONE);

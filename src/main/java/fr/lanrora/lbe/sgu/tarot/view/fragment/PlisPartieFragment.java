@@ -315,7 +315,7 @@ public class PlisPartieFragment extends AbstractBilanFragment {
     /**
      * Permet de coloerer le joueur.
      */
-    public void colorerJoueur(int posJoueur, TableRow rowNomJ, int idColor, boolean souligne) {
+    public void colorerJoueur(int posJoueur, TableRow rowNomJ, int couleur, boolean souligne) {
         TextView tv = null;
         switch (posJoueur) {
             case 0:
@@ -337,7 +337,7 @@ public class PlisPartieFragment extends AbstractBilanFragment {
         }
 
         if (tv != null) {
-            tv.setTextColor(idColor);
+            tv.setTextColor(couleur);
             if (souligne) {
                 // The underline covers the whole current text, so the name must already be set.
                 SpannableString content = new SpannableString(tv.getText());

@@ -33,9 +33,7 @@ public class BddUtils {
 		// no instance is shared between calls.
 		SimpleDateFormat formater = new SimpleDateFormat(format);
 
-		Date date = new Date();
-		String dateString = formater.format(date);
-		return dateString;
+		return formater.format(new Date());
 	}
 
 	public Date getDateValide(final String jDate) {

@@ -630,8 +630,7 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 			}
 			// This method also shows the count in a Toast, so it must be called where a Toast can
 			// be shown.
-			Toast t = Toast.makeText(context, texteAAfficher +" : " +nbPartie , Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText(context, texteAAfficher +" : " +nbPartie , Toast.LENGTH_SHORT).show();
 		}catch(Exception e){
 			Log.e(TAG, "Erreur dans la recup du nb de joueur dans la partie:", e);
 		}finally{
@@ -1290,11 +1289,7 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 
 			cb.setDansMain(isDansMain);
 
-			if(isDansChienInitial){
-				cb.setDansChienInitial(true);
-			}else{
-				cb.setDansChienInitial(false);
-			}
+			cb.setDansChienInitial(isDansChienInitial);
 
 			carteRep.svg(cb);
 		}
@@ -1303,9 +1298,7 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 
 	private List<Joueur> getJoueursByIdPartie(Context context, SQLiteDatabase maBdd, int idPartie){
 		JoueurRepository joueurRep = new JoueurRepository(context, maBdd);
-		List<Joueur> joueurs = joueurRep.getByIdPartie(idPartie);
-
-		return joueurs;
+		return joueurRep.getByIdPartie(idPartie);
 	}
 
 

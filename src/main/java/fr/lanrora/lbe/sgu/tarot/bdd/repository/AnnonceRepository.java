@@ -70,10 +70,9 @@ public class AnnonceRepository extends Repository<Annonce> {
      * @return Liste des annonces correspondantes
      */
     public List<Annonce> GetAnnoncesByIds(int idJoueur, int idPartie, EnumAnnonce annonce) {
-        Cursor cursor = null;
         // The three filters together (player, game, announcement type) pick out the row that svg
         // uses to decide between insert and update.
-        cursor = maBDD.query(ANNONCE_TABLE_NAME,
+        Cursor cursor = maBDD.query(ANNONCE_TABLE_NAME,
                 new String[]{COLUMN_ID_TYPE_ANNONCE, COLUMN_ACCEPTEE, COLUMN_MONTREE, COLUMN_ID_JOUEUR, COLUMN_ID_PARTIE},
                 COLUMN_ID_JOUEUR + " = ? AND " + COLUMN_ID_PARTIE + " = ? AND " + COLUMN_ID_TYPE_ANNONCE + " = ?",
                 new String[]{String.valueOf(idJoueur), String.valueOf(idPartie), String.valueOf(annonce.getId())},
@@ -92,10 +91,9 @@ public class AnnonceRepository extends Repository<Annonce> {
      * @return Liste des annonces pour un joueur
      */
     public List<Annonce> GetAnnoncesJoueurs(int idJoueur, int idPartie) {
-        Cursor cursor = null;
         // Returns every announcement type for this player in this game; an empty list when none is
         // stored.
-        cursor = maBDD.query(ANNONCE_TABLE_NAME,
+        Cursor cursor = maBDD.query(ANNONCE_TABLE_NAME,
                 new String[]{COLUMN_ID_TYPE_ANNONCE, COLUMN_ACCEPTEE, COLUMN_MONTREE, COLUMN_ID_JOUEUR, COLUMN_ID_PARTIE},
                 COLUMN_ID_JOUEUR + " = ? AND " + COLUMN_ID_PARTIE + " = ?",
                 new String[]{String.valueOf(idJoueur), String.valueOf(idPartie)},

@@ -143,7 +143,7 @@ public class BilanMancheRepository extends Repository<BilanManche> {
 
         // The row ID is never read into the object, so a BilanManche loaded from here cannot be
         // used to find its own row for delete.
-        BilanManche bilan = new BilanManche(
+        return new BilanManche(
                 cursor.getInt(NUM_COLUMN_NB_BOUTS),
                 cursor.getInt(NUM_COLUMN_SCORE_A_REALISER),
                 cursor.getInt(NUM_COLUMN_SCORE_REALISE),
@@ -153,8 +153,6 @@ public class BilanMancheRepository extends Repository<BilanManche> {
                 cursor.getInt(NUM_COLUMN_ID_JOUEUR_GAGNANT),
                 cursor.getInt(NUM_COLUMN_IS_HUMAN) > 0
         );
-
-        return bilan;
 
     }
 

@@ -109,8 +109,7 @@ public class HautFaitRealiseRepository extends Repository<HautFaitRealise> {
         String date = c.getString(NUM_COLUMN_DATE_HAUT_FAIT);
         // valueOf throws IllegalArgumentException if the table holds a name that no longer exists
         // in EnumHautFait.
-        HautFaitRealise hfRealise = new HautFaitRealise(EnumHautFait.valueOf(hf), BddUtils.getInstance().getDateValide(date));
-        return hfRealise;
+        return new HautFaitRealise(EnumHautFait.valueOf(hf), BddUtils.getInstance().getDateValide(date));
     }
 
     @Override

@@ -283,11 +283,9 @@ public class PartieRepository extends Repository<PartieBean> {
      */
     public int getNbParties()
     {
-        int result = 0;
         // Counts only rows whose multiplayer flag is stored as 0; rows with a NULL flag are not
         // counted.
-        result = (int) DatabaseUtils.queryNumEntries(maBDD, PARTIE_TABLE_NAME, COLUMN_IS_MULTI + "=?", new String[]{"0"});
-        return result;
+        return (int) DatabaseUtils.queryNumEntries(maBDD, PARTIE_TABLE_NAME, COLUMN_IS_MULTI + "=?", new String[]{"0"});
     }
 	
 
@@ -299,7 +297,6 @@ public class PartieRepository extends Repository<PartieBean> {
 	public int insert(PartieBean entite) {
         // SQLiteDatabase.insert returns -1 on failure, so -1 is returned then; the new row id is
         // narrowed to int.
-        int result = -1;
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(COLUMN_NAME, entite.getNomPartie());
@@ -329,9 +326,7 @@ public class PartieRepository extends Repository<PartieBean> {
         contentValues.put(COLUMN_REJEU, Boolean.FALSE);
 
 
-        result = (int) maBDD.insert(PARTIE_TABLE_NAME, null, contentValues);
-
-        return result;
+        return (int) maBDD.insert(PARTIE_TABLE_NAME, null, contentValues);
 	}
 
     /**
@@ -384,17 +379,9 @@ public class PartieRepository extends Repository<PartieBean> {
         // Récupération des variables en cours
         int idPartie = c.getInt(PartieRepository.NUM_COLUMN_ID_PARTIE);
         int idPartieServeur = c.getInt(PartieRepository.NUM_COLUMN_ID_PARTIE_SERVEUR);
-        boolean isMulti;
         // The boolean written by ContentValues is stored as 0 or 1; any positive value is taken as
         // multiplayer.
-        if(c.getInt(PartieRepository.NUM_COLUMN_IS_MULTI) > 0)
-        {
-            isMulti = true;
-        }
-        else
-        {
-            isMulti = false;
-        }
+        boolean isMulti = c.getInt(PartieRepository.NUM_COLUMN_IS_MULTI) > 0;
         String name = c.getString(PartieRepository.NUM_COLUMN_NAME);
         Date dateCreation = BddUtils.getInstance().getDateValide(c.getString(PartieRepository.NUM_COLUMN_DATE_CREATION));
 

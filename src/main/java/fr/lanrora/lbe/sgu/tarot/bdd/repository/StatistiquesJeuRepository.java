@@ -102,8 +102,7 @@ public class StatistiquesJeuRepository extends Repository<StatistiquesJeu> {
         // id.
         EnumStatistiquesJeu type = EnumStatistiquesJeu.fromId(c.getInt(NUM_COLUMN_ID));
         int value = c.getInt(NUM_COLUMN_NUM_VALEUR);
-        StatistiquesJeu stat = new StatistiquesJeu(type,value);
-        return stat;
+        return new StatistiquesJeu(type,value);
     }
 
     /**

@@ -330,7 +330,7 @@ public class CarteRepository extends Repository<CarteBean> {
         values.put(COLUMN_IS_DANS_CHIEN, true);
 
         maBDD.update(CARTE_TABLE_NAME, values, COLUMN_COULEUR + "=?" + " AND " + COLUMN_VALEUR + "=?" + " AND " + COLUMN_ID_PARTIE + "=?",
-                new String[] {String.valueOf(couleur.getCouleur()), String.valueOf(valeur), String.valueOf(idPartie)});
+                new String[] {couleur.getCouleur(), String.valueOf(valeur), String.valueOf(idPartie)});
     }
 
     /**
@@ -340,20 +340,20 @@ public class CarteRepository extends Repository<CarteBean> {
         ContentValues values = new ContentValues();
         values.put(COLUMN_NUM_JOUEUR, idJoueur);
         maBDD.update(CARTE_TABLE_NAME, values, COLUMN_COULEUR + "=?" + " AND " + COLUMN_VALEUR + "=?" + " AND " + COLUMN_ID_PARTIE + "=?",
-                new String[] {String.valueOf(couleur.getCouleur()), String.valueOf(valeur), String.valueOf(idPartie)});
+                new String[] {couleur.getCouleur(), String.valueOf(valeur), String.valueOf(idPartie)});
     }
 
     public void updateCarteNumPli(EnumCouleur couleur, int valeur, int numPli, int idPartie){
         ContentValues values = new ContentValues();
         values.put(COLUMN_NUM_PLI, numPli);
         maBDD.update(CARTE_TABLE_NAME, values, COLUMN_COULEUR + "=?" + " AND " + COLUMN_VALEUR + "=?" + " AND " + COLUMN_ID_PARTIE + "=?",
-                new String[] {String.valueOf(couleur.getCouleur()), String.valueOf(valeur), String.valueOf(idPartie)});
+                new String[] {couleur.getCouleur(), String.valueOf(valeur), String.valueOf(idPartie)});
     }
 
     public void enableCartePoignee(EnumCouleur couleur, int valeur, int idPartie){
         ContentValues values = new ContentValues();
         values.put(COLUMN_IS_POIGNEE, true);
         maBDD.update(CARTE_TABLE_NAME, values, COLUMN_COULEUR + "=?" + " AND " + COLUMN_VALEUR + "=?" + " AND " + COLUMN_ID_PARTIE + "=?",
-                new String[] {String.valueOf(couleur.getCouleur()), String.valueOf(valeur), String.valueOf(idPartie)});
+                new String[] {couleur.getCouleur(), String.valueOf(valeur), String.valueOf(idPartie)});
     }
 }

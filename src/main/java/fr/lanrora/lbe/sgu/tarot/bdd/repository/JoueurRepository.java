@@ -192,9 +192,9 @@ public class JoueurRepository extends Repository<Joueur> {
         Joueur joueur;
         String nomJoueur = c.getString(NUM_COLUMN_NOM_JOUEUR);
         int idJoueur = c.getInt(NUM_COLUMN_ID_JOUEUR);
-        Boolean isHuman = c.getInt(NUM_COLUMN_HUMAN)>0;
+        boolean isHuman = c.getInt(NUM_COLUMN_HUMAN)>0;
 
-        if (isHuman != null && isHuman) {
+        if (isHuman) {
             joueur = new Joueur(idJoueur,nomJoueur);
         } else {
             String diffIA =c.getString(NUM_COLUMN_DIFFICULTE_IA);
@@ -212,13 +212,13 @@ public class JoueurRepository extends Repository<Joueur> {
 
         joueur.setScore(c.getInt(NUM_COLUMN_SCORE));
         joueur.setScoreDernierePartie(c.getInt(NUM_COLUMN_SCORE_DERNIERE_PARTIE));
-        Boolean isEquipePreneur = c.getInt(NUM_COLUMN_EQUIPE_PRENEUR)>0;
-        Boolean isPreneur = c.getInt(NUM_COLUMN_PRENEUR)>0;
+        boolean isEquipePreneur = c.getInt(NUM_COLUMN_EQUIPE_PRENEUR)>0;
+        boolean isPreneur = c.getInt(NUM_COLUMN_PRENEUR)>0;
 
         // Preneur takes priority: when both flags are set, only enablePreneur is called.
-        if (isPreneur.equals(Boolean.TRUE)){
+        if (isPreneur){
             joueur.enablePreneur();
-        } else if (isEquipePreneur.equals(Boolean.TRUE)){
+        } else if (isEquipePreneur){
             joueur.enableEquipePreneur();
         }
         joueur.setIdPartie(c.getInt(NUM_COLUMN_ID_PARTIE));

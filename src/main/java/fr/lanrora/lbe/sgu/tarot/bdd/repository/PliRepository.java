@@ -175,8 +175,8 @@ public class PliRepository extends Repository<Pli> {
         int numTour = c.getInt(PliRepository.NUM_COLUMN_PLI_NUM_TOUR);
         int idJoueur = c.getInt(PliRepository.NUM_COLUMN_PLI_ID_JOUEUR);
         int idPartie = c.getInt(PliRepository.NUM_COLUMN_PLI_ID_PARTIE);
-        Boolean isRembourseExcuse = c.getInt(PliRepository.NUM_COLUMN_PLI_REMB_EXCUSE) > 0;
-        Boolean isPoseExcuse = c.getInt(PliRepository.NUM_COLUMN_PLI_POSE_EXCUSE) > 0;
+        boolean isRembourseExcuse = c.getInt(PliRepository.NUM_COLUMN_PLI_REMB_EXCUSE) > 0;
+        boolean isPoseExcuse = c.getInt(PliRepository.NUM_COLUMN_PLI_POSE_EXCUSE) > 0;
 
         // Création du pli à retourner
         Pli pli = new Pli(idJoueur, numTour);

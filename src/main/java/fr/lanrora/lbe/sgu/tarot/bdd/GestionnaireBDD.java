@@ -508,7 +508,7 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 		partie.init(partieData);
 
 		//recupération des données partie
-		PartieBean pb = getPartiebyId(ctx, idPartie);
+		PartieBean pb = getPartieById(ctx, idPartie);
 		partie.setNbMaxPtsVictoire(pb.getNbMaxPtsVictoire());
 		partie.setTypeVictoire(pb.getTypeVictoire());
 		partie.setNbManchesJouees(pb.getNbManchesJouees());
@@ -1086,7 +1086,7 @@ public void updateIdJoueurChienInitial(Context ctx, int idPartie, List<Carte> ch
 	/****************************************************************************************************/
 
 
-	private PartieBean getPartiebyId(Context ctx, int idPartie) {
+	private PartieBean getPartieById(Context ctx, int idPartie) {
 
 		SQLiteOpenHelper db = new TarotOpenHelper(ctx, null);
 		SQLiteDatabase maBdd = db.getReadableDatabase();

@@ -414,12 +414,12 @@ public final class AsyncTableJeuUtils {
 	}
 
 	/**
-	 * enumIA must not be null; only its description is sent, not the enum itself.
+	 * enchere must not be null; only its description is sent, not the enum itself.
 	 */
-	public void afficherMessageJoueur(int idJoueur, EnumEnchere enumIA, int color) {
+	public void afficherMessageJoueur(int idJoueur, EnumEnchere enchere, int color) {
 		Intent intent = new Intent("msg.from.partie");
 		intent.putExtra("action", AsyncConstantes.ACTION_AFFICHER_MESSAGE_JOUEUR);
-		intent.putExtra("message", enumIA.getDescription());
+		intent.putExtra("message", enchere.getDescription());
 		intent.putExtra("id", idJoueur);
 		intent.putExtra("color", color);
 

@@ -260,17 +260,17 @@ public class JoueurRepository extends Repository<Joueur> {
         sb.append(COLUMN_ID_JOUEUR);
         sb.append(" =? ");
 
-        Cursor mCount= maBDD.rawQuery(
+        Cursor cursor= maBDD.rawQuery(
                 sb.toString(),
                 new String[]{
                         String.valueOf(idPartie),
                         String.valueOf(idJoueur)
                 }
         );
-        mCount.moveToFirst();
-        int count= mCount.getInt(0);
-        mCount.close();
+        cursor.moveToFirst();
+        int score= cursor.getInt(0);
+        cursor.close();
 
-        return count;
+        return score;
     }
 }

@@ -393,7 +393,7 @@ public class PartieRepository extends Repository<PartieBean> {
         int nbManchesJouees = c.getInt(PartieRepository.NUM_COLUMN_NB_MANCHES_JOUEES);
         String ench = c.getString(PartieRepository.NUM_COLUMN_ENCHERE);
         String couleurCarteAppelee = c.getString(PartieRepository.NUM_COLUMN_COULEUR_CARTE_APPELEE);
-        int valeurCarteAppeler = c.getInt(PartieRepository.NUM_COLUMN_VALEUR_CARTE_APPELEE);
+        int valeurCarteAppelee = c.getInt(PartieRepository.NUM_COLUMN_VALEUR_CARTE_APPELEE);
         int numPliCourant = c.getInt(PartieRepository.NUM_COLUMN_NUM_PLI_COURANT);
         int idDonneur = c.getInt(PartieRepository.NUM_COLUMN_ID_DONNEUR);
         int idPreneur = c.getInt(PartieRepository.NUM_COLUMN_ID_PRENEUR);
@@ -427,7 +427,7 @@ public class PartieRepository extends Repository<PartieBean> {
         if(couleurCarteAppelee != null){
             p.setCouleurCarteChoisie(EnumCouleur.fromCouleur(couleurCarteAppelee));
         }
-        p.setValeurCarteChoisie(valeurCarteAppeler);
+        p.setValeurCarteChoisie(valeurCarteAppelee);
 
 
         return p;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import fr.lanrora.lbe.sgu.tarot.controller.TableJeuController;
+import fr.lanrora.lbe.sgu.tarot.cst.ConstantesScenario;
 import fr.lanrora.lbe.sgu.tarot.debug.PartieDebug;
 import fr.lanrora.lbe.sgu.tarot.jeu.EnumTypePartie;
 import fr.lanrora.lbe.sgu.tarot.jeu.PartieAndroid;
@@ -23,7 +24,7 @@ public class PartieScenario {
         try {
 			// The asset path is "scenario" joined directly to loadFile with no separator, so
 			// loadFile must begin with the separator itself.
-			InputStream is = am.open("scenario" + loadFile);
+			InputStream is = am.open(ConstantesScenario.DOSSIER_SCENARIO + loadFile);
             // If opening fails, partieDebug stays null and getNbJoueurs or
             // initialiserPartieAndroid will throw later.
             partieDebug = new PartieDebug(is, ctx);
@@ -63,7 +64,7 @@ public class PartieScenario {
         AssetManager assets = ctx.getAssets();
         String[] fichiers = null;
         try {
-            fichiers = assets.list("scenario");
+            fichiers = assets.list(ConstantesScenario.DOSSIER_SCENARIO);
         } catch (IOException e) {
         }
         return fichiers;

@@ -58,11 +58,7 @@ public class CheckVersionService extends IntentService {
 				for (int i = 0; ecart == 0 && i < Math.max(nouvelle.length, actuelle.length); i++) {
 					ecart = Integer.compare(i < nouvelle.length ? Integer.parseInt(nouvelle[i]) : 0, i < actuelle.length ? Integer.parseInt(actuelle[i]) : 0);
 				}
-				if (ecart > 0) {
-					broadcastIntent.putExtra("retour", true);
-				} else {
-					broadcastIntent.putExtra("retour", false);
-				}
+				broadcastIntent.putExtra("retour", ecart > 0);
 				sendBroadcast(broadcastIntent);
 			} catch (Exception e) {
 				e.printStackTrace();

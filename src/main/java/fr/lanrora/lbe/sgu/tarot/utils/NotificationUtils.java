@@ -9,6 +9,7 @@ import android.support.v4.app.TaskStackBuilder;
 
 import fr.lanrora.lbe.sgu.tarot.R;
 import fr.lanrora.lbe.sgu.tarot.Tarot;
+import fr.lanrora.lbe.sgu.tarot.activity.AbstractTableJeuActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table3JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table4JoueursActivity;
 import fr.lanrora.lbe.sgu.tarot.activity.Table5JoueursActivity;
@@ -52,7 +53,7 @@ public class NotificationUtils {
 		resultIntent = new Intent(context, classe);
 		// Extras are read by the table activity to reopen this multiplayer game.
 		resultIntent.putExtra("idpartiemulti", idPartie);
-		resultIntent.putExtra("type", 2);
+		resultIntent.putExtra("type", AbstractTableJeuActivity.CREATION_REPRISE_MULTI);
  
 		
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);

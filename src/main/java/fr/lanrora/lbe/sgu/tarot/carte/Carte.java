@@ -228,8 +228,8 @@ public class Carte implements Parcelable, Comparable<Carte>, Serializable{
         this.valeur = in.readInt();
         this.image=in.readInt();
         // Booleans are sent as 1 or 0; any value other than 1 reads back as false.
-        this.isJouable= (in.readInt()==1) ? true:false;
-        this.isPoignee= (in.readInt()==1) ? true:false;
+        this.isJouable= (in.readInt()==1);
+        this.isPoignee= (in.readInt()==1);
     }
 
     /*

@@ -347,18 +347,16 @@ public final class PliUtils {
 		if(nombreJoueurPartie == 5) {
 			if(roiAppelePose){
 				if(preneurAutoAppele) {
-					ret = nbCartesPreneur == 1 ? true : false ;
+					ret = nbCartesPreneur == 1 ;
 				}else {
-					ret = nbCartesPreneur == 2 ? true : false ;
+					ret = nbCartesPreneur == 2 ;
 				}
 			}else{
 				//inconnu car je ne suis pas sensé savoir à ce niveau de réflexion si mon partenaire a le roii
 				if(pli.getListeCarte().size() == 4) {
 					// With 4 cards down, only the last player has not played yet. If the reference
 					// player is on the taker's side, that last player is assumed to be a defender.
-					ret = ( IAUtils.isPartenairePreneur(refJoueur) || refJoueur.isPreneur() )
-							? false
-							: true;
+					ret = !( IAUtils.isPartenairePreneur(refJoueur) || refJoueur.isPreneur() );
 				}
 			}
 
@@ -389,16 +387,14 @@ public final class PliUtils {
 		if(nombreJoueurPartie == 5) {
 			if(roiAppelePose){
 				if(preneurAutoAppele) {
-					ret = nbCartesDefenseur == 4 ? true : false ;
+					ret = nbCartesDefenseur == 4 ;
 				}else {
-					ret = nbCartesDefenseur == 3 ? true : false ;
+					ret = nbCartesDefenseur == 3 ;
 				}
 			}else{
 				//inconnu car je ne suis pas sensé savoir à ce niveau de réflexion si mon partenaire a le roii
 				if(pli.getListeCarte().size() == 4) {
-					ret = ( IAUtils.isPartenairePreneur(refJoueur) || refJoueur.isPreneur() )
-							? true
-							: false;
+					ret = ( IAUtils.isPartenairePreneur(refJoueur) || refJoueur.isPreneur() );
 				}
 			}
 

@@ -109,7 +109,7 @@ public class BilanManche implements Serializable {
     /**
      * Returns the player id, not a player object.
      */
-    public int getJoueur() {
+    public int getIdJoueur() {
         return idJoueur;
     }
 

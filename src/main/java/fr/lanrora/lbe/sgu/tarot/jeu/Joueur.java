@@ -400,7 +400,7 @@ public class Joueur implements Parcelable,Serializable {
 			this.getIa().getComportement().augmenterPriseDeRisque();
 	}
 
-	public void ARateContrat() {
+	public void aRateContrat() {
 		if(this.isIa())
 			this.getIa().getComportement().diminuerPriseDeRisque();
 	}

@@ -118,7 +118,7 @@ public abstract class Partie {
     abstract int getIdJoueur();
     protected abstract void incrementerStat(EnumStatistiquesJeu enumStat);
     protected abstract long getDelayClearTable();
-    abstract void afficherChienAcunePrise();
+    abstract void afficherChienAucunePrise();
     protected abstract boolean pasAffichagePopUpPli();
 
     /* ****************************** création ****************************** */
@@ -324,7 +324,7 @@ public abstract class Partie {
             partieData.setNumeroPreneur(-1);
             sauvegarderPartieEnchere();
             afficherMessagePasDePreneur();
-            afficherChienAcunePrise();
+            afficherChienAucunePrise();
             return;
         }
         // Bids only go up, so the taker is the last player holding the highest bid.

@@ -178,7 +178,7 @@ public class PartieAndroid extends Partie implements Parcelable
         AsyncTableJeuUtils.getInstance().afficherChien(false);
     }
 
-    void afficherChienAcunePrise()
+    void afficherChienAucunePrise()
     {
         AsyncTableJeuUtils.getInstance().afficherChienAucunPrise();
     }

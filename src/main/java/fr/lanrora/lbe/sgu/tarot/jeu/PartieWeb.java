@@ -379,7 +379,7 @@ public class PartieWeb extends Partie {
     }
 
     @Override
-    void afficherChienAcunePrise() {
+    void afficherChienAucunePrise() {
 
     }
 

@@ -210,11 +210,11 @@ public class TarotUtils {
 
 		if (partieFaite) {
 			scoreBasePreneur += ConstantesJeu.CONTRAT_VALEUR;
-			// Must run after setIdJoueur, since getJoueur supplies the taker key.
-			listeJoueur.get(bilan.getJoueur()).aReussiContrat();
+			// Must run after setIdJoueur, since getIdJoueur supplies the taker key.
+			listeJoueur.get(bilan.getIdJoueur()).aReussiContrat();
 		} else {
 			scoreBasePreneur -= ConstantesJeu.CONTRAT_VALEUR;
-			listeJoueur.get(bilan.getJoueur()).ARateContrat();
+			listeJoueur.get(bilan.getIdJoueur()).aRateContrat();
 		}
 
 		// ajouter les points pour le petit au bout

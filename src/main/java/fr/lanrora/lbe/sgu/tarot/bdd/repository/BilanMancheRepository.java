@@ -94,7 +94,7 @@ public class BilanMancheRepository extends Repository<BilanManche> {
         // ENCHERE is the only nullable column, so a null bid is stored as NULL and read back as
         // null by getString.
         values.put(BilanMancheRepository.COLUMN_ENCHERE, entite.getEnchere());
-        values.put(BilanMancheRepository.COLUMN_ID_JOUEUR_GAGNANT, entite.getJoueur());
+        values.put(BilanMancheRepository.COLUMN_ID_JOUEUR_GAGNANT, entite.getIdJoueur());
         // The boolean is stored as an integer, which is why reading back tests for a value greater
         // than 0.
         values.put(BilanMancheRepository.COLUMN_IS_HUMAN, entite.isHuman());

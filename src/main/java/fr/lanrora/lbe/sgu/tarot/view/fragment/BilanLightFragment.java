@@ -282,7 +282,7 @@ public class BilanLightFragment extends AbstractBilanFragment {
 		}
 
 		tvContrat.setText(getString(R.string.bilan_manche)+" " + bm.getNbManchesJouees() + ": " + getString(getResources().getIdentifier(bm.getEnchere(), "string", root.getContext().getPackageName())) 
-				+ " " + vicDef + " " + listeJoueurs.get(bm.getJoueur()).getNom());
+				+ " " + vicDef + " " + listeJoueurs.get(bm.getIdJoueur()).getNom());
 		tvBout.setText(String.valueOf(bm.getNbBoutPreneur()));
 		tvScoreARealiser.setText(String.valueOf(bm.getScorePreneurARealiser()));
 		tvScoreRealise.setText(String.valueOf(bm.getScorePreneurRealise()));

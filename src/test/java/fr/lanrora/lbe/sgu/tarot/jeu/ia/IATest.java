@@ -156,8 +156,8 @@ public class IATest {
 
         assertEquals(EnumEnchere.GARDE_CONTRE, ia.getIa().encherir(EnumEnchere.PASSE));
         assertEquals(EnumComportement.NORMAL.getPriseDeRisque() + 1, ia.getIa().getComportement().getPriseDeRisque());
-        ia.ARateContrat();
-        ia.ARateContrat();
+        ia.aRateContrat();
+        ia.aRateContrat();
         assertEquals(EnumComportement.NORMAL.getPriseDeRisque() - 1, ia.getIa().getComportement().getPriseDeRisque());
     }
 

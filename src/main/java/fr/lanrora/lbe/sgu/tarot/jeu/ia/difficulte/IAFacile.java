@@ -459,9 +459,9 @@ public class IAFacile extends AbstractIA {
 
 		Joueur joueurAvecPlusGrandAtoutJouable = null;
 		// Je regarde si le plus fort atout restant est déjà dans le pli en cours
-		for (final Carte aCard : pliEnCours.getListeCarte()) {
-			if (aCard.getCouleur().equals(EnumCouleur.ATOUT) && (aCard.getValeur() == valMax)) {
-				joueurAvecPlusGrandAtoutJouable = aCard.getJoueur();
+		for (final Carte carte : pliEnCours.getListeCarte()) {
+			if (carte.getCouleur().equals(EnumCouleur.ATOUT) && (carte.getValeur() == valMax)) {
+				joueurAvecPlusGrandAtoutJouable = carte.getJoueur();
 				break;
 			}
 		}

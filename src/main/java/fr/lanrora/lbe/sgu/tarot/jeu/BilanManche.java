@@ -106,9 +106,6 @@ public class BilanManche implements Serializable {
         this.idJoueur = joueur;
     }
 
-    /**
-     * Returns the player id, not a player object.
-     */
     public int getIdJoueur() {
         return idJoueur;
     }

@@ -227,7 +227,7 @@ public class Joueur implements Parcelable,Serializable {
 	 * Cette fonction renvoie un booléen si le joueur est un humain
 	 *
 	 *
-	 * @return human
+	 * @return vrai si le joueur est un humain
 	 */
 	public boolean isHuman() {
 		return this.typeJoueur == EnumTypeJoueur.HUMAIN;
@@ -237,7 +237,7 @@ public class Joueur implements Parcelable,Serializable {
 	 * Cette fonction renvoie un booléen si le joueur est une IA
 	 *
 	 *
-	 * @return human
+	 * @return vrai si le joueur est une IA
 	 */
 	public boolean isIa() {
 		return this.typeJoueur == EnumTypeJoueur.IA;

@@ -149,7 +149,7 @@ public class PartieWeb extends Partie {
     }
 
     @Override
-    protected boolean faireJouerIA(Joueur computer) {
+    protected boolean faireJouerIA(Joueur joueurIA) {
         boolean resultat = false;
 
         // The IA plays this turn only if the human has a recorded card for it; otherwise this
@@ -157,13 +157,13 @@ public class PartieWeb extends Partie {
         // itself.
         if ((partieData.getCartesJoueesParJoueurEtParTour().get(getIdJoueur()) != null) &&
                 partieData.getCartesJoueesParJoueurEtParTour().get(getIdJoueur()).get(statPartie.getNumeroTour())!=null) {
-            if ((partieData.getCartesJoueesParJoueurEtParTour().get(computer.getIdJoueur()) != null) &&
-                    partieData.getCartesJoueesParJoueurEtParTour().get(computer.getIdJoueur()).get(statPartie.getNumeroTour()) != null) {
-                Carte carteIA = partieData.getCartesJoueesParJoueurEtParTour().get(computer.getIdJoueur()).get(statPartie.getNumeroTour());
-                traiterCarteJouee(computer.getIdJoueur(), carteIA);
+            if ((partieData.getCartesJoueesParJoueurEtParTour().get(joueurIA.getIdJoueur()) != null) &&
+                    partieData.getCartesJoueesParJoueurEtParTour().get(joueurIA.getIdJoueur()).get(statPartie.getNumeroTour()) != null) {
+                Carte carteIA = partieData.getCartesJoueesParJoueurEtParTour().get(joueurIA.getIdJoueur()).get(statPartie.getNumeroTour());
+                traiterCarteJouee(joueurIA.getIdJoueur(), carteIA);
                 resultat = true;
             } else {
-                resultat = super.faireJouerIA(computer);
+                resultat = super.faireJouerIA(joueurIA);
             }
         }
         return resultat;
